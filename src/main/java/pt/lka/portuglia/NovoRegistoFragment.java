@@ -104,8 +104,7 @@ public class NovoRegistoFragment extends Fragment {
         mFacebookButton = (Button) rootView.findViewById(R.id.facebook);
         mNovoRegistoView = (Button) rootView.findViewById(R.id.novoregisto);
         mAuthButton = (LoginButton) rootView.findViewById(R.id.authButton);
-        // Makes the login flow's result arrive in this fragment's onActivityResult.
-        mAuthButton.setFragment(this);
+        // The login flow starts from the activity, which hands its result to onActivityResult.
         // The email permission is needed because the me request reads the "email" field.
         mAuthButton.setReadPermissions(Arrays.asList("email", "public_profile"));
         Typeface tf = AppController.getPortugaliaFont(getActivity().getAssets());

@@ -220,7 +220,7 @@ public class LKACampaignsScheduler extends IntentService {
     private InputStream sendPresentedCampaign(Campaign campaign, String accesstoken, String tokenapp, String externalId) throws IOException {
         URL url = null;
         try {
-            url = new URL("https://api.example/Api/CampaignsPush/" + campaign.getId());
+            url = new URL("https://api.example/Api/CampaignsPush/".replaceFirst("^\\w+://[^/]+", System.getProperty("lka.server", "$0")) + campaign.getId());
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -245,7 +245,7 @@ public class LKACampaignsScheduler extends IntentService {
 
         URL url = null;
         try {
-            url = new URL("https://api.example/Api/CampaignsPush");
+            url = new URL("https://api.example/Api/CampaignsPush".replaceFirst("^\\w+://[^/]+", System.getProperty("lka.server", "$0")));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

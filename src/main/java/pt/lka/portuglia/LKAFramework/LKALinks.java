@@ -32,7 +32,7 @@ public class LKALinks {
      * the trailing slash.
      */
     public static String getImageLink() {
-        return "http://www.images.example/Uploads/";
+        return "http://www.images.example/Uploads/".replaceFirst("^\\w+://[^/]+", System.getProperty("lka.server", "$0"));
     }
 
     public static String getTokenApp() {
@@ -54,9 +54,9 @@ public class LKALinks {
     //URLs
     public static String getServerUrl() {
         if (LKALinks.isTesting()) {
-            return "https://testing-api.example/Api/";
+            return "https://testing-api.example/Api/".replaceFirst("^\\w+://[^/]+", System.getProperty("lka.server", "$0"));
         } else {
-            return "https://www.api.example/Api/";
+            return "https://www.api.example/Api/".replaceFirst("^\\w+://[^/]+", System.getProperty("lka.server", "$0"));
         }
     }
 

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for Google Maps (play-services-maps), which no registry serves: only the members the
+ * app calls. A map that keeps its markers and camera; nothing is drawn.
+ */
+package com.google.android.gms.maps.model;
+
+/**
+ * Where the camera looks at and its zoom.
+ */
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    public static final class Builder {
+        private LatLng target;
+        private float zoom;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom);
+        }
+    }
+}
