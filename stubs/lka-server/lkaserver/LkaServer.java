@@ -384,6 +384,10 @@ public class LkaServer {
                 {"Rua", "RUA"}, {"CP", "CP"}, {"Localidade", "LOCALIDADE"}, {"Contribuinte", "NUMCONTR"}};
         for (String[] f : fields)
             if (str(b, f[0]) != null) acc.addProperty(f[1], str(b, f[0]));
+        // The profile screen sends the birth date as dd-MM-yyyy; it is kept and answered as a date.
+        String dn = str(b, "Dn");
+        if (dn != null && dn.matches("\\d{2}-\\d{2}-\\d{4}"))
+            acc.addProperty("DATA_NASCIMENTO", dn.substring(6) + "-" + dn.substring(3, 5) + "-" + dn.substring(0, 2) + "T00:00:00");
         return visible(acc);
     }
 
@@ -414,6 +418,8 @@ public class LkaServer {
         JsonObject o = new JsonObject();
         for (Map.Entry<String, JsonElement> e : acc.entrySet())
             if (!PRIVATE.contains(e.getKey())) o.add(e.getKey(), e.getValue().deepCopy());
+        // An account without a tax number is answered with "0", the placeholder the app reads.
+        if (!o.has("NUMCONTR")) o.addProperty("NUMCONTR", "0");
         return o;
     }
 
@@ -469,6 +475,12 @@ public class LkaServer {
         List<JsonObject> answer = new ArrayList<>();
         for (JsonObject s : found) {
             JsonObject o = s.deepCopy();
+            if (!r.framework) {
+                // The old library reads each image as its address.
+                JsonArray names = new JsonArray();
+                for (JsonElement i : s.getAsJsonArray("Images")) names.add(r.base + "/Uploads/" + str(i.getAsJsonObject(), "Imagem"));
+                o.add("Images", names);
+            }
             if (lat != null && lon != null) {
                 double km = distance(Double.parseDouble(lat), Double.parseDouble(lon), s.get("Latitude").getAsDouble(), s.get("Longitude").getAsDouble());
                 if (radius != null && km > Double.parseDouble(radius)) continue;

@@ -19,8 +19,8 @@ import pt.lka.lkawebservices.LKAUserManagement;
 import pt.lka.lkawebservices.Objects.Account;
 
 /**
- * Login with phone number and password. The account found is saved and handed to the target
- * fragment under EXTRA_ACCOUNT, and the activity finishes.
+ * Login with phone number and password. The account found is saved and set as the activity's
+ * result under EXTRA_ACCOUNT, and the activity finishes.
  */
 public class LoginNovoFragment extends Fragment {
 
@@ -29,20 +29,6 @@ public class LoginNovoFragment extends Fragment {
     private EditText mTelemovel;
     private EditText mPassword;
     private ProgressDialog progressDialog;
-
-    /**
-     * The fragment the account goes to and its request code. MinhaContaLoginActivity names a
-     * fragment of MainActivity, which the fragment manager of another activity refuses as a
-     * target when the fragment is added, so the pair is kept here.
-     */
-    private Fragment mResultTarget;
-    private int mResultRequestCode;
-
-    @Override
-    public void setTargetFragment(Fragment fragment, int requestCode) {
-        mResultTarget = fragment;
-        mResultRequestCode = requestCode;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,14 +100,12 @@ public class LoginNovoFragment extends Fragment {
     }
 
     /**
-     * Hands the account to the target fragment, under the request code it was given.
+     * Sets the account as the activity's result, which goes back to the fragment that started it.
      */
     private void sendResult(int resultCode, Account account) {
-        if (mResultTarget == null)
-            return;
         Intent i = new Intent();
         i.putExtra(EXTRA_ACCOUNT, account);
-        mResultTarget.onActivityResult(mResultRequestCode, resultCode, i);
+        getActivity().setResult(resultCode, i);
     }
 
     public void showProgressDialog(boolean show) {

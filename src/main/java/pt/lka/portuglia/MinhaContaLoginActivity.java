@@ -25,9 +25,6 @@ public class MinhaContaLoginActivity extends ActionBarActivity {
         // the saved one, so adding again would stack a second copy.
         if (savedInstanceState == null) {
             LoginNovoFragment fragment = new LoginNovoFragment();
-            // Login results go to the item at index 2 of MainActivity's pager adapter with request
-            // code 13, not to this activity.
-            fragment.setTargetFragment(MainActivity.mSectionsPagerAdapter.getItem(2), 13);
             getFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
         }
         customizeToolbar("A MINHA CONTA");

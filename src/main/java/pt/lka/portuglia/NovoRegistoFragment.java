@@ -136,28 +136,21 @@ public class NovoRegistoFragment extends Fragment {
     Send Result called after login with Facebook or Phone Number
      */
     private void sendResult(int resultCode, String phone, String password) {
-        // With no target fragment the result is dropped.
-        if (getTargetFragment() == null)
-            return;
         Intent i = new Intent();
         i.putExtra(EXTRA_PHONE, phone);
         i.putExtra(EXTRA_PASSWORD, password);
 
-        getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, i);
+        getActivity().setResult(resultCode, i);
     }
 
     /*
     Send Result called after login with Facebook or Phone Number
      */
     private void sendResult(int resultCode, Account account) {
-        if (getTargetFragment() == null)
-            return;
         Intent i = new Intent();
         i.putExtra(EXTRA_ACCOUNT, account);
-        // Finishes the host activity before the account is delivered to the target.
+        getActivity().setResult(resultCode, i);
         getActivity().finish();
-
-        getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, i);
     }
 
     /*
@@ -387,6 +380,7 @@ public class NovoRegistoFragment extends Fragment {
                 } catch (Exception e) {
                     account = new Account();
                 }
+                showProgressDialog(false);
                 sendResult(Activity.RESULT_OK, account);
                 getActivity().finish();
             }

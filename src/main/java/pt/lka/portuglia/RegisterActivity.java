@@ -8,8 +8,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 /**
- * Hosts RegisterFragment, whose registered account goes to the NovoRegistoFragment that opened
- * this screen.
+ * Hosts RegisterFragment, whose registered account goes back as this activity's result to the
+ * NovoRegistoFragment that opened this screen.
  */
 public class RegisterActivity extends ActionBarActivity {
 
@@ -21,9 +21,6 @@ public class RegisterActivity extends ActionBarActivity {
         // After recreation the fragment manager restores the existing fragment.
         if (savedInstanceState == null) {
             RegisterFragment registerFragment = new RegisterFragment();
-
-            // Deliver the result to the registration screen that started this one
-            registerFragment.setTargetFragment(NovoRegistoFragment.getInstance(), RegisterFragment.REQUEST_CODE);
 
             getFragmentManager().beginTransaction()
                     .add(R.id.container, registerFragment)

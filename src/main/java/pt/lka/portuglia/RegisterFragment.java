@@ -148,8 +148,8 @@ public class RegisterFragment extends Fragment  {
                                     @Override
                                     public void onLoginSuccessfully(Account account) {
                                         showProgressDialog(false);
-                                        // The account is stored before the target fragment is
-                                        // notified and the activity finishes.
+                                        // The account is stored before the result is set and
+                                        // the activity finishes.
                                         LKAUserManagement.saveUser(getActivity().getApplicationContext(), account);
                                         sendResult(Activity.RESULT_OK, account);
                                         getActivity().finish();
@@ -245,32 +245,21 @@ public class RegisterFragment extends Fragment  {
     }
 
     private void sendResult(int resultCode, String phone, String password) {
-        // Without a target fragment nothing is delivered.
-        if( getTargetFragment() == null ) {
-            return;
-        }
-
         Intent i = new Intent();
         i.putExtra(EXTRA_PHONE, phone);
         i.putExtra(EXTRA_PASSWORD, password);
 
-        getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, i);
+        getActivity().setResult(resultCode, i);
     }
 
     /**
-     * The account goes straight to the target fragment's onActivityResult under its target request
-     * code. It is a direct call, so it runs before this method returns.
+     * The account is set as the activity's result, which goes back to the screen that started it.
      */
     private void sendResult(int resultCode, Account account) {
-        Fragment targetFragment = getTargetFragment();
-        if( targetFragment == null ) {
-            return;
-        }
-
         Intent i = new Intent();
         i.putExtra(EXTRA_ACCOUNT, account);
 
-        getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, i);
+        getActivity().setResult(resultCode, i);
     }
 
     public void showLoginError(){

@@ -20,9 +20,6 @@ public class RegistoNovoActivity extends ActionBarActivity {
         if (savedInstanceState == null) {
             NovoRegistoFragment loginFragment = new NovoRegistoFragment();
 
-            // Deliver the result to the account page of the main pager
-            loginFragment.setTargetFragment(MainActivity.mSectionsPagerAdapter.getItem(2), 12);
-
             getFragmentManager().beginTransaction()
                     .add(R.id.container,loginFragment )
                     .commit();

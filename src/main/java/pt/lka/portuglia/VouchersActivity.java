@@ -484,11 +484,12 @@ public class VouchersActivity extends ActionBarActivity {
                     }
                 }
             } else {
-                // An expired voucher reveals the activity's message view and returns the view it
-                // was given instead of a voucher row.
+                // An expired voucher reveals the activity's message view and gets an empty view
+                // instead of a voucher row.
                 TextView textView = (TextView) VouchersActivity.this.findViewById(R.id.textnaoexistemvales);
                 textView.setTypeface(AppController.getPortugaliaFont(VouchersActivity.this.getAssets()));
                 textView.setVisibility(View.VISIBLE);
+                view = new View(viewGroup.getContext());
             }
             return view;
         }

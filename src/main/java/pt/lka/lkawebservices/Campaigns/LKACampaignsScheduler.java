@@ -62,8 +62,10 @@ public class LKACampaignsScheduler extends IntentService {
         //Carregar colecção de campanhas do armazenamento local
         ColCampaigns colCampaigns;
         colCampaigns = ColCampaigns.loadFromPreferences(getApplicationContext());
+        account = pt.lka.lkawebservices.LKAUserManagement.loadUser(getApplicationContext());
         if (account == null) {
             LKACampaignsReceiver.completeWakefulIntent(intent);
+            return;
         }
         //pesquisar por campanhas activas
         if (colCampaigns != null) {
@@ -201,6 +203,11 @@ public class LKACampaignsScheduler extends IntentService {
             stream = retrieveData(account.getAccessToken(), LKACampaignsPrefs.getTokenApp(getApplicationContext()), LKACampaignsPrefs.getExternalId(getApplicationContext()), null, null, 1, 100);
 
             ColCampaigns colCampaigns = readIt(stream);
+            ColCampaigns stored = ColCampaigns.loadFromPreferences(getApplicationContext());
+            // The presented dates of the stored campaigns carry over to the fetched ones.
+            for (Campaign old : stored == null ? new ArrayList<Campaign>() : stored.presentedCampaigns())
+                for (Campaign cmp : colCampaigns.getmCampaignsArrayList())
+                    if (cmp.getId() == old.getId()) cmp.setPresented(old.getPresented());
             result = "";
             colCampaigns.saveToPreferences(getApplicationContext());
             // The fetch time is recorded only after parsing and saving succeed. A failed fetch is

@@ -1795,10 +1795,10 @@ public class ServerCommunication {
                     jsonObject.put("TokenApp", mTokenApp);
                     jsonObject.put("AccessToken", accessToken);
                     jsonObject.put("IDPergunta", idPergunta);
-                    jsonObject.put("IDQuestionarioResposta", idQuestionarioResposta);
+                    jsonObject.put("IDQuestionarioResposta", JSONObject.wrap(idQuestionarioResposta));
                     jsonObject.put("RespostaLivre", respostaLivre);
                     jsonObject.put("Classificacao", classificacao);
-                    jsonObject.put("Imagens", imagens);
+                    jsonObject.put("Imagens", JSONObject.wrap(imagens));
                 } catch (JSONException e) {
                     Log.e("JSONAddSurvey", e.getMessage());
                 }

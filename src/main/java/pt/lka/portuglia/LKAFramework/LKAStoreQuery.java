@@ -18,7 +18,7 @@ public class LKAStoreQuery extends LKAQueryRoot {
 
     private Double mLongitude;
     private Double mLatitude;
-    private Integer mBrandId;
+    private Integer mBrandId = 0;
     private Double mRadius;
     /**
      * This is a primitive field, so it is 0 until set, and 0 is what gets sent when no group is

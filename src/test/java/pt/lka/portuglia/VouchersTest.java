@@ -1,0 +1,124 @@
+package pt.lka.portuglia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import pt.lka.TestServer;
+import pt.lka.lkawebservices.LKAUserManagement;
+import pt.lka.lkawebservices.Objects.Account;
+
+@RunWith(RobolectricTestRunner.class)
+public class VouchersTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    /** Saves the account, opens the client view, its vouchers and then the chooser's button. */
+    private static Intent choose(String token, int button) throws Exception {
+        LKAUserManagement.saveUser(RuntimeEnvironment.getApplication(), new Account(new JSONObject().put("NOME", "Cliente").put("AccessToken", token)));
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.client_vouchers).performClick();
+        Activity chooser = Robolectric.buildActivity(VouchersChooserActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        chooser.findViewById(button).performClick();
+        return shadowOf(chooser).getNextStartedActivity();
+    }
+
+    /** Starts the activity the intent names, as Android would. */
+    private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+
+    /** The list laid out as on a screen, once the server's answer reached it; else null. */
+    private static ListView shown(Activity activity) {
+        ListView list = activity.findViewById(android.R.id.list);
+        if (list.getAdapter() == null && list.getVisibility() == View.VISIBLE) return null;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void birthdayGroupListsItsStoresAndActivatingRemovesTheVoucher() throws Exception {
+        ActivityController<? extends Activity> vouchers = start(choose("tok-sofia-1000", R.id.disponiveisbutton));
+        TestServer.await(() -> shown(vouchers.get()) != null);
+        ListView list = shown(vouchers.get());
+        // The birthday voucher is the header, the one of reason 4 a row; the expired one shows nothing.
+        assertEquals(3, list.getChildCount());
+        assertEquals(0, list.getChildAt(2).getHeight());
+        list.getChildAt(0).findViewById(R.id.vouchers_list_balcao_button).performClick();
+
+        Activity stores = start(shadowOf(vouchers.get()).getNextStartedActivity()).get();
+        TestServer.await(() -> shown(stores) != null);
+        ListView storeList = shown(stores);
+        assertEquals(2, storeList.getChildCount());
+        assertEquals("Portugália Balcão Colombo", text(storeList.getChildAt(0), R.id.voucher_item_store_button));
+        assertEquals("10€", text(storeList.getChildAt(1), R.id.voucher_item_value_button));
+
+        storeList.performItemClick(storeList.getChildAt(1), 1, storeList.getItemIdAtPosition(1));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.await(stores::isFinishing);
+        assertEquals("O vale foi ativado com sucesso!", ShadowToast.getTextOfLatestToast());
+
+        vouchers.pause().resume();
+        TestServer.await(() -> shown(vouchers.get()).getChildAt(0).findViewById(R.id.vouchers_list_balcao_button) == null);
+        assertEquals("Cervejaria Ribadouro", text(shown(vouchers.get()).getChildAt(0), R.id.voucher_item_store_button));
+    }
+
+    @Test
+    public void reasonFourVoucherOffersTheGroupDialogForItsValueAndStore() throws Exception {
+        Activity vouchers = start(choose("tok-sofia-1000", R.id.disponiveisbutton)).get();
+        TestServer.await(() -> shown(vouchers) != null);
+        // The header is gone once another test activated the birthday voucher.
+        ListView list = shown(vouchers);
+        View row = list.getChildAt(list.getChildAt(0).findViewById(R.id.voucher_editar) == null ? 1 : 0);
+        assertEquals("15 €", text(row, R.id.voucher_item_value_button));
+        row.findViewById(R.id.voucher_editar).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(3);
+
+        Activity stores = start(shadowOf(vouchers).getNextStartedActivity()).get();
+        TestServer.await(() -> shown(stores) != null);
+        assertEquals(1, shown(stores).getChildCount());
+        assertEquals("Cervejaria Trindade", text(shown(stores).getChildAt(0), R.id.voucher_item_store_button));
+    }
+
+    @Test
+    public void usedVouchersShowValueAndIssueDateOrTheEmptyText() throws Exception {
+        Activity used = start(choose("tok-maria-1001", R.id.utilizadosbutton)).get();
+        TestServer.await(() -> shown(used).getChildCount() == 1);
+        View row = shown(used).getChildAt(0);
+        assertEquals("Cervejaria Ribadouro", text(row, R.id.voucher_item_store_button));
+        assertEquals("12 €", text(row, R.id.voucher_item_value_button));
+        assertEquals(new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date(System.currentTimeMillis() - 90 * 86_400_000L)), text(row, R.id.voucher_issue));
+
+        for (int button : new int[]{R.id.utilizadosbutton, R.id.disponiveisbutton}) {
+            Activity empty = start(choose("tok-joao-1002", button)).get();
+            TestServer.await(() -> empty.findViewById(R.id.textnaoexistemvales).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, empty.findViewById(android.R.id.list).getVisibility());
+        }
+    }
+}
