@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,7 +118,7 @@ public class AccountFlowTest {
         FragmentManager fragments = registo.getFragmentManager();
         TestServer.await(() -> fragments.findFragmentByTag(PhoneNumberDialogFragment.TAG) != null);
         AlertDialog ask = (AlertDialog) ((DialogFragment) fragments.findFragmentByTag(PhoneNumberDialogFragment.TAG)).getDialog();
-        ((EditText) ((ShadowAlertDialog) shadowOf(ask)).getView()).setText("969" + System.nanoTime() % 1000000);
+        ((EditText) shadowOf(ask).getView()).setText("969" + System.nanoTime() % 1000000);
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.await(registo::isFinishing);
         assertEquals(email, LKAUserManagement.loadUser(registo).getEmail());

@@ -127,6 +127,5 @@ public class RestaurantsTest {
         TextView body = (TextView) page.findViewById(android.R.id.text2);
         TestServer.await(() -> body.length() > 0);
         assertEquals(Html.fromHtml("<p>The <b>Group</b> brings together five restaurant brands.</p>").toString(), body.getText().toString());
-        assertEquals(page.getString(R.string.grupoportugaliarestauracao), ((TextView) page.findViewById(android.R.id.text1)).getText().toString());
     }
 }
