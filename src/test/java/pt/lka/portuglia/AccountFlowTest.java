@@ -118,7 +118,7 @@ public class AccountFlowTest {
         FragmentManager fragments = registo.getFragmentManager();
         TestServer.await(() -> fragments.findFragmentByTag(PhoneNumberDialogFragment.TAG) != null);
         AlertDialog ask = (AlertDialog) ((DialogFragment) fragments.findFragmentByTag(PhoneNumberDialogFragment.TAG)).getDialog();
-        ((EditText) shadowOf(ask).getView()).setText("969" + System.nanoTime() % 1000000);
+        ((EditText) shadowOf(ask).getView()).setText(String.format("969%06d", Math.floorMod(System.nanoTime(), 1000000L)));
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.await(registo::isFinishing);
         assertEquals(email, LKAUserManagement.loadUser(registo).getEmail());
