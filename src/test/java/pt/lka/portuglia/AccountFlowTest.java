@@ -89,6 +89,13 @@ public class AccountFlowTest {
         submit(login, R.id.login_enter, "Não existe nenhuma conta com esse número de telemóvel");
         type(login, R.id.login_telemovel, "912345678", R.id.login_password, "errada");
         submit(login, R.id.login_enter, "Número de telemóvel ou password errados");
+        String server = System.getProperty("lka.server");
+        System.setProperty("lka.server", "http://127.0.0.1:9");
+        try {
+            submit(login, R.id.login_enter, "Verifique a sua ligação à internet");
+        } finally {
+            System.setProperty("lka.server", server);
+        }
 
         Activity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         submit(form, R.id.enter_button, "Introduza todos os dados");

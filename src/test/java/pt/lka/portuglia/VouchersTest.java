@@ -1,13 +1,13 @@
 package pt.lka.portuglia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import pt.lka.TestServer;
 import pt.lka.lkawebservices.LKAUserManagement;
@@ -44,7 +47,7 @@ public class VouchersTest {
         return shadowOf(chooser).getNextStartedActivity();
     }
 
-    /** Starts the activity the intent names, as Android would. */
+    /** Starts the activity that the intent names. */
     private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
     }
@@ -53,7 +56,7 @@ public class VouchersTest {
     private static ListView shown(Activity activity) {
         ListView list = activity.findViewById(android.R.id.list);
         if (list.getAdapter() == null && list.getVisibility() == View.VISIBLE) return null;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list;
     }
@@ -97,6 +100,7 @@ public class VouchersTest {
         ListView list = shown(vouchers);
         View row = list.getChildAt(list.getChildAt(0).findViewById(R.id.voucher_editar) == null ? 1 : 0);
         assertEquals("15 €", text(row, R.id.voucher_item_value_button));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.voucher_editar).getVisibility());
         row.findViewById(R.id.voucher_editar).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(3);
 
@@ -113,7 +117,7 @@ public class VouchersTest {
         View row = shown(used).getChildAt(0);
         assertEquals("Cervejaria Ribadouro", text(row, R.id.voucher_item_store_button));
         assertEquals("12 €", text(row, R.id.voucher_item_value_button));
-        assertEquals(new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date(System.currentTimeMillis() - 90 * 86_400_000L)), text(row, R.id.voucher_issue));
+        assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(new Date(System.currentTimeMillis() - 90 * 86_400_000L)), text(row, R.id.voucher_issue));
 
         for (int button : new int[]{R.id.utilizadosbutton, R.id.disponiveisbutton}) {
             Activity empty = start(choose("tok-joao-1002", button)).get();
