@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 
 import pt.lka.lkawebservices.Campaigns.LKACampaigns;
+import pt.lka.lkawebservices.Objects.ColCatalogs;
 import pt.lka.lkawebservices.Server.ServerCommunication;
 import pt.lka.portuglia.LKAFramework.LKA;
 
@@ -173,19 +174,17 @@ public class AppController extends pt.lka.lkawebservices.AppController {
      * The group (1 to 5) of the store where a voucher is valid; -1 for a store of no group.
      */
     public static int getIdGrupoFromCodStoreValid(int codStoreValid) {
-        switch (codStoreValid) {
-            case 10080007: case 10080010: case 10080011: case 10080012: case 10080014: case 10080015:
-            case 10080016: case 10080017: case 10080018: case 10080021: case 10080028: case 10080029:
+        // ColCatalogs holds each store's group store code: 99 to 102 are groups 1 to 4, 98 is 5.
+        switch (ColCatalogs.getIdGrupoFromCodStoreValid(codStoreValid)) {
+            case 99:
                 return 1;
-            case 10080019: case 10080022: case 10080023: case 10080024: case 10080025: case 10080027:
-            case 10080030: case 10080034: case 10080040: case 10080041: case 10080042: case 10080043:
-            case 10080044: case 10080046:
+            case 100:
                 return 2;
-            case 10080033:
+            case 101:
                 return 3;
-            case 10080026:
+            case 102:
                 return 4;
-            case 10080006: case 10080008: case 10080009: case 10080013: case 10080020: case 10080032:
+            case 98:
                 return 5;
             default:
                 return -1;

@@ -227,7 +227,7 @@ public class LKACampaignsScheduler extends IntentService {
     private InputStream sendPresentedCampaign(Campaign campaign, String accesstoken, String tokenapp, String externalId) throws IOException {
         URL url = null;
         try {
-            url = new URL("https://api.example/Api/CampaignsPush/".replaceFirst("^\\w+://[^/]+", System.getProperty("lka.server", "$0")) + campaign.getId());
+            url = new URL(pt.lka.portuglia.LKAFramework.LKALinks.onServer("https://api.example/Api/CampaignsPush/") + campaign.getId());
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -252,7 +252,7 @@ public class LKACampaignsScheduler extends IntentService {
 
         URL url = null;
         try {
-            url = new URL("https://api.example/Api/CampaignsPush".replaceFirst("^\\w+://[^/]+", System.getProperty("lka.server", "$0")));
+            url = new URL(pt.lka.portuglia.LKAFramework.LKALinks.onServer("https://api.example/Api/CampaignsPush"));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

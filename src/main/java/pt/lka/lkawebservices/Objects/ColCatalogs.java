@@ -77,7 +77,7 @@ public class ColCatalogs implements Parcelable {
         return new ColCatalogs(temp);
     }
 
-    private int getIdGrupoFromCodStoreValid(int codStoreValid) {
+    public static int getIdGrupoFromCodStoreValid(int codStoreValid) {
         return  switch (codStoreValid) {
             case 10080007, 10080010, 10080011, 10080012, 10080014, 10080015, 10080016, 10080017, 10080018, 10080021, 10080028, 10080029 ->
                     99;

@@ -31,8 +31,15 @@ public class LKALinks {
      * Image file names from the JSON are appended to this prefix as they are. The prefix supplies
      * the trailing slash.
      */
+    /**
+     * The address with its scheme and host replaced by the system property lka.server, when set.
+     */
+    public static String onServer(String address) {
+        return address.replaceFirst("^\\w+://[^/]+", System.getProperty("lka.server", "$0"));
+    }
+
     public static String getImageLink() {
-        return "http://www.images.example/Uploads/".replaceFirst("^\\w+://[^/]+", System.getProperty("lka.server", "$0"));
+        return LKALinks.onServer("http://www.images.example/Uploads/");
     }
 
     public static String getTokenApp() {
@@ -54,9 +61,9 @@ public class LKALinks {
     //URLs
     public static String getServerUrl() {
         if (LKALinks.isTesting()) {
-            return "https://testing-api.example/Api/".replaceFirst("^\\w+://[^/]+", System.getProperty("lka.server", "$0"));
+            return LKALinks.onServer("https://testing-api.example/Api/");
         } else {
-            return "https://www.api.example/Api/".replaceFirst("^\\w+://[^/]+", System.getProperty("lka.server", "$0"));
+            return LKALinks.onServer("https://www.api.example/Api/");
         }
     }
 
