@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import lkaserver.LkaServer;
@@ -27,11 +28,12 @@ public final class TestServer {
         return System.getProperty("lka.server");
     }
 
-    /** Idles the main looper until {@code done} holds, for at most ten seconds. */
+    /** Runs the main looper until {@code done} holds, for at most ten seconds. */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Simulated time moves with real time, so delayed posts (Volley's image batches) run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             if (!done.getAsBoolean()) {
                 try {
                     Thread.sleep(5);
