@@ -418,7 +418,8 @@ public class LkaServer {
         JsonObject o = new JsonObject();
         for (Map.Entry<String, JsonElement> e : acc.entrySet())
             if (!PRIVATE.contains(e.getKey())) o.add(e.getKey(), e.getValue().deepCopy());
-        // An account without a tax number is answered with "0", the placeholder the app reads.
+        // An account without a name or a tax number is answered with "temp" or "0", the placeholders the app reads.
+        if (!o.has("NOME")) o.addProperty("NOME", "temp");
         if (!o.has("NUMCONTR")) o.addProperty("NUMCONTR", "0");
         return o;
     }
@@ -600,7 +601,6 @@ public class LkaServer {
                 v.add("NOME_LOJA_VALIDO", store.get(0).get("Nome"));
                 if (r.q("value") != null) v.addProperty("VALOR", Double.parseDouble(r.q("value")));
                 if (r.q("type") != null) v.addProperty("COD_TIPOVALE", Integer.parseInt(r.q("type")));
-                v.addProperty("DATA_RESGATE", format(new Date()));
                 return voucher(v, acc);
             }
         }

@@ -16,16 +16,37 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** Starts the stub server (once) and points {@code lka.server} at it. */
+    private static LkaServer server;
+
+    /** Starts the stub server (once) where {@code lka.server} points, or points it there. */
     public static synchronized String start() {
-        if (System.getProperty("lka.server") == null) {
-            try {
-                System.setProperty("lka.server", LkaServer.start(0).url());
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
+        try {
+            if (server == null) {
+                // The build gives lka.server on a port it reserved; without it, any free port.
+                String given = System.getProperty("lka.server");
+                server = LkaServer.start(given == null ? 0 : java.net.URI.create(given).getPort());
+                System.setProperty("lka.server", server.url());
             }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
-        return System.getProperty("lka.server");
+        return server.url();
+    }
+
+    /** What runs while the server is down. */
+    public interface Offline {
+        void run() throws Exception;
+    }
+
+    /** Runs {@code body} with the stub server stopped, then starts it again, freshly seeded, on its port. */
+    public static synchronized void offline(Offline body) throws Exception {
+        int port = java.net.URI.create(start()).getPort();
+        server.stop();
+        try {
+            body.run();
+        } finally {
+            server = LkaServer.start(port);
+        }
     }
 
     /** Runs the main looper until {@code done} holds, for at most ten seconds. */

@@ -102,7 +102,8 @@ public class ClientFragment extends Fragment {
         Account saved = LKAUserManagement.loadUser(getActivity());
         if (saved != null)
             mAccount = saved;
-        String nome = (mAccount == null || mAccount.getNome() == null) ? "" : mAccount.getNome();
+        // "temp" is the service's placeholder for a name it does not have, as the profile screen reads it.
+        String nome = (mAccount == null || mAccount.getNome() == null || mAccount.getNome().equals("temp")) ? "" : mAccount.getNome();
         mNameView.setText(getString(R.string.client_greeting) + " " + nome);
     }
 

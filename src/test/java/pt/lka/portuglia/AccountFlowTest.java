@@ -82,20 +82,14 @@ public class AccountFlowTest {
     }
 
     @Test
-    public void refusalsStayOnTheirScreenWithTheirMessage() {
+    public void refusalsStayOnTheirScreenWithTheirMessage() throws Exception {
         Activity login = Robolectric.buildActivity(MinhaContaLoginActivity.class).setup().get();
         submit(login, R.id.login_enter, "Introduza o número de telemóvel e a password");
         type(login, R.id.login_telemovel, "999999999", R.id.login_password, "segredo1");
         submit(login, R.id.login_enter, "Não existe nenhuma conta com esse número de telemóvel");
         type(login, R.id.login_telemovel, "912345678", R.id.login_password, "errada");
         submit(login, R.id.login_enter, "Número de telemóvel ou password errados");
-        String server = System.getProperty("lka.server");
-        System.setProperty("lka.server", "http://127.0.0.1:9");
-        try {
-            submit(login, R.id.login_enter, "Verifique a sua ligação à internet");
-        } finally {
-            System.setProperty("lka.server", server);
-        }
+        TestServer.offline(() -> submit(login, R.id.login_enter, "Verifique a sua ligação à internet"));
 
         Activity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         submit(form, R.id.enter_button, "Introduza todos os dados");
@@ -129,6 +123,14 @@ public class AccountFlowTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.await(registo::isFinishing);
         assertEquals(email, LKAUserManagement.loadUser(registo).getEmail());
+
+        // Nameless, the account is answered as "temp": the client view and the profile leave it out.
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertClientView("");
+        main.get().findViewById(R.id.client_profile).performClick();
+        Activity profile = Robolectric.buildActivity(EditUserActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> ((TextView) profile.findViewById(R.id.email)).length() > 0);
+        assertEquals("", ((TextView) profile.findViewById(R.id.nome)).getText().toString());
     }
 
     @Test

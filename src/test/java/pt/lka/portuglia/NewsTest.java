@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 
 import pt.lka.TestServer;
 
@@ -73,20 +72,11 @@ public class NewsTest {
 
     @Test
     public void failedLoadShowsTheRetryPanelWhoseButtonLoadsAgain() throws Exception {
-        String server = System.getProperty("lka.server");
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("lka.server", "http://127.0.0.1:" + closed);
-        View panel;
-        try {
+        TestServer.offline(() -> {
             start();
-            panel = main.findViewById(R.id.internetconnection);
-            TestServer.await(() -> panel.getVisibility() == View.VISIBLE);
-        } finally {
-            System.setProperty("lka.server", server);
-        }
+            TestServer.await(() -> main.findViewById(R.id.internetconnection).getVisibility() == View.VISIBLE);
+        });
+        View panel = main.findViewById(R.id.internetconnection);
         View content = ((View) panel.getParent()).findViewById(android.R.id.content);
         assertEquals(View.GONE, content.getVisibility());
 

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 import pt.lka.TestServer;
 import pt.lka.lkawebservices.AccountStatus;
@@ -89,21 +88,13 @@ public class ProfileTest {
     @Test
     public void unreachableServerShowsTheAlertAndOkCloses() throws Exception {
         LKAUserManagement.saveUser(context, new Account(new org.json.JSONObject().put("NOME", "Maria Silva").put("AccessToken", "tok-maria-1001")));
-        String server = System.getProperty("lka.server");
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        try {
-            System.setProperty("lka.server", "http://127.0.0.1:" + closedPort);
+        TestServer.offline(() -> {
             Activity profile = openProfile();
             TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Sem conexão", shadowOf(alert).getTitle().toString());
             alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             TestServer.await(profile::isFinishing);
-        } finally {
-            System.setProperty("lka.server", server);
-        }
+        });
     }
 }

@@ -2,12 +2,15 @@ package pt.lka.portuglia;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.ActionBarActivity;
+import android.support.v7.view.menu.MenuItemImpl;
+import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +124,10 @@ public class RestaurantsTest {
     }
 
     @Test
-    public void actionBarItemOpensTheGroupPageFromTheServer() {
+    public void overflowItemOpensTheGroupPageFromTheServer() {
+        // In the overflow, the item leaves the action bar's room to the app's title.
+        MenuItemImpl item = (MenuItemImpl) ((Toolbar) main.findViewById(R.id.action_bar)).getMenu().findItem(R.id.action_portugalia_group);
+        assertFalse(item.requestsActionButton());
         shadowOf(main).clickMenuItem(R.id.action_portugalia_group);
         TextActivity page = Robolectric.buildActivity(TextActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TextView body = (TextView) page.findViewById(android.R.id.text2);

@@ -65,8 +65,17 @@ public class VouchersTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Picks the store list's row at {@code position}, confirms, and waits for the activity to close. */
+    private static void activate(Activity stores, int position) {
+        ListView storeList = shown(stores);
+        storeList.performItemClick(storeList.getChildAt(position), position, storeList.getItemIdAtPosition(position));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.await(stores::isFinishing);
+        assertEquals("O vale foi ativado com sucesso!", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
-    public void birthdayGroupListsItsStoresAndActivatingRemovesTheVoucher() throws Exception {
+    public void activatedBirthdayVoucherStaysAvailableAtItsStoreAndCanBeMovedAgain() throws Exception {
         ActivityController<? extends Activity> vouchers = start(choose("tok-sofia-1000", R.id.disponiveisbutton));
         TestServer.await(() -> shown(vouchers.get()) != null);
         ListView list = shown(vouchers.get());
@@ -81,33 +90,32 @@ public class VouchersTest {
         assertEquals(2, storeList.getChildCount());
         assertEquals("Portugália Balcão Colombo", text(storeList.getChildAt(0), R.id.voucher_item_store_button));
         assertEquals("10€", text(storeList.getChildAt(1), R.id.voucher_item_value_button));
+        activate(stores, 1);
 
-        storeList.performItemClick(storeList.getChildAt(1), 1, storeList.getItemIdAtPosition(1));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestServer.await(stores::isFinishing);
-        assertEquals("O vale foi ativado com sucesso!", ShadowToast.getTextOfLatestToast());
-
+        // Activated, it is a row at the chosen restaurant whose edit button chooses again.
         vouchers.pause().resume();
         TestServer.await(() -> shown(vouchers.get()).getChildAt(0).findViewById(R.id.vouchers_list_balcao_button) == null);
-        assertEquals("Cervejaria Ribadouro", text(shown(vouchers.get()).getChildAt(0), R.id.voucher_item_store_button));
-    }
-
-    @Test
-    public void reasonFourVoucherOffersTheGroupDialogForItsValueAndStore() throws Exception {
-        Activity vouchers = start(choose("tok-sofia-1000", R.id.disponiveisbutton)).get();
-        TestServer.await(() -> shown(vouchers) != null);
-        // The header is gone once another test activated the birthday voucher.
-        ListView list = shown(vouchers);
-        View row = list.getChildAt(list.getChildAt(0).findViewById(R.id.voucher_editar) == null ? 1 : 0);
-        assertEquals("15 €", text(row, R.id.voucher_item_value_button));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.voucher_editar).getVisibility());
+        View row = shown(vouchers.get()).getChildAt(0);
+        assertEquals("Portugália Balcão Vasco da Gama", text(row, R.id.voucher_item_store_button));
+        assertEquals("10 €", text(row, R.id.voucher_item_value_button));
         row.findViewById(R.id.voucher_editar).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(3);
+        AlertDialog groups = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Escolha novamente:", shadowOf(groups).getTitle().toString());
+        shadowOf(groups).clickOnItem(3);
 
-        Activity stores = start(shadowOf(vouchers).getNextStartedActivity()).get();
-        TestServer.await(() -> shown(stores) != null);
-        assertEquals(1, shown(stores).getChildCount());
-        assertEquals("Cervejaria Trindade", text(shown(stores).getChildAt(0), R.id.voucher_item_store_button));
+        Activity trindade = start(shadowOf(vouchers.get()).getNextStartedActivity()).get();
+        TestServer.await(() -> shown(trindade) != null);
+        assertEquals(1, shown(trindade).getChildCount());
+        assertEquals("Cervejaria Trindade", text(shown(trindade).getChildAt(0), R.id.voucher_item_store_button));
+        activate(trindade, 0);
+        vouchers.pause().resume();
+        TestServer.await(() -> text(shown(vouchers.get()).getChildAt(0), R.id.voucher_item_store_button).equals("Cervejaria Trindade"));
+
+        // It is not a used voucher: that list still holds only the one redeemed at Colombo.
+        Activity used = start(choose("tok-sofia-1000", R.id.utilizadosbutton)).get();
+        TestServer.await(() -> shown(used).getChildCount() > 0);
+        assertEquals(1, shown(used).getChildCount());
+        assertEquals("Portugália Balcão Colombo", text(shown(used).getChildAt(0), R.id.voucher_item_store_button));
     }
 
     @Test

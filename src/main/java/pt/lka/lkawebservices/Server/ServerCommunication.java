@@ -80,7 +80,7 @@ public class ServerCommunication {
 
     public static final int NOINTERNETCONNECTIONERROR_CODE = 4040;
 
-    public static final Object baseUrl = new Object() { @Override public String toString() { return pt.lka.portuglia.LKAFramework.LKALinks.onServer("https://www.webservices.example/Api"); } };
+    public static final String baseUrl = pt.lka.portuglia.LKAFramework.LKALinks.onServer("https://www.webservices.example/Api");
 
     private String mTokenApp;
     private String mStoreExternalID;

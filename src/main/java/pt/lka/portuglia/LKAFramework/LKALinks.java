@@ -31,15 +31,15 @@ public class LKALinks {
      * Image file names from the JSON are appended to this prefix as they are. The prefix supplies
      * the trailing slash.
      */
+    public static String getImageLink() {
+        return LKALinks.onServer("http://www.images.example/Uploads/");
+    }
+
     /**
      * The address with its scheme and host replaced by the system property lka.server, when set.
      */
     public static String onServer(String address) {
         return address.replaceFirst("^\\w+://[^/]+", System.getProperty("lka.server", "$0"));
-    }
-
-    public static String getImageLink() {
-        return LKALinks.onServer("http://www.images.example/Uploads/");
     }
 
     public static String getTokenApp() {

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
 import java.util.List;
 
 import pt.lka.TestServer;
@@ -94,19 +93,11 @@ public class LKAQueriesTest {
         TestServer.await(() -> answer != null);
         assertEquals(LKAQueryStatusEnum.NO_DATA, answer);
 
-        String server = System.getProperty("lka.server");
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("lka.server", "http://127.0.0.1:" + closed);
-        try {
+        TestServer.offline(() -> {
             LKABrandQuery brands = new LKABrandQuery().setListener(on(LKABrandQuery.BrandsListener.class));
             brands.findObjects();
             TestServer.await(() -> answer != null);
-            assertEquals(LKAQueryStatusEnum.NO_INTERNET_CONNECTION, answer);
-        } finally {
-            System.setProperty("lka.server", server);
-        }
+        });
+        assertEquals(LKAQueryStatusEnum.NO_INTERNET_CONNECTION, answer);
     }
 }
