@@ -302,7 +302,7 @@ public class LkaServer {
             case "userinfo GET": {
                 JsonObject acc = forApp(accountsBy(key, phone ? r.q("telemovel") : r.q("Email")), app);
                 if (acc == null) throw new Fail(404, "Account not registered");
-                String password = r.q("Password"), facebook = r.q("FacebookAccessToken");
+                String password = r.header("Password"), facebook = r.q("FacebookAccessToken");
                 if (!(password != null && password.equals(str(acc, "Password")))
                         && !(facebook != null && facebook.equals(str(acc, "FacebookAccessToken"))))
                     throw new Fail(401, "Invalid credentials");

@@ -398,7 +398,6 @@ public class ServerCommunication {
                          final ServerCommunicationListener listener) {
         URL url = new URL(baseUrl + "/Account/UserInfo");
         url.addParam("Email", email);
-        url.addParam("Password", password);
         url.addParam("FacebookAccessToken", facebookAccessToken);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url.toString(),
@@ -438,6 +437,7 @@ public class ServerCommunication {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("TokenApp", mTokenApp);
                 headers.put("StoreExternalId", mStoreExternalID);
+                if (password != null) headers.put("Password", password);
                 return headers;
             }
         };
@@ -2010,7 +2010,6 @@ public class ServerCommunication {
                                   final ServerCommunicationListener listener) {
         URL url = new URL(baseUrl + "/AccountWithPhone/UserInfo");
         url.addParam("telemovel", telemovel);
-        url.addParam("Password", password);
         url.addParam("FacebookAccessToken", facebookAccessToken);
 
 
@@ -2040,6 +2039,7 @@ public class ServerCommunication {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("TokenApp", mTokenApp);
                 headers.put("StoreExternalId", mStoreExternalID);
+                if (password != null) headers.put("Password", password);
                 return headers;
             }
         };

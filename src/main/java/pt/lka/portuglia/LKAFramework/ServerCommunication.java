@@ -844,7 +844,6 @@ public class ServerCommunication {
     public void userInfo(String email, String facebookAccessToken, final String password, final ServerCommunicationListener listener) {
         URL url = new URL(baseUrl + "/Account/UserInfo");
         url.addParam("Email", email);
-        url.addParam("Password", password);
         url.addParam("FacebookAccessToken", facebookAccessToken);
         StringRequest PCReq = new StringRequest(Request.Method.GET,
                 url.toString(),
@@ -886,6 +885,7 @@ public class ServerCommunication {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("TokenApp", mTokenApp);
                 params.put("StoreExternalId", mStoreExternalId);
+                if (password != null) params.put("Password", password);
                 return params;
             }
         };
@@ -1064,7 +1064,6 @@ public class ServerCommunication {
     public void userInfoWithPhone(@NonNull String telemovel, String facebookAccessToken, String password, final ServerCommunicationListener listener) {
         URL url = new URL(baseUrl + "/AccountWithPhone/UserInfo");
         url.addParam("telemovel", telemovel);
-        url.addParam("Password", password);
         url.addParam("FacebookAccessToken", facebookAccessToken);
 
         StringRequest PCReq = new StringRequest(Request.Method.GET,
@@ -1096,6 +1095,7 @@ public class ServerCommunication {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("TokenApp", mTokenApp);
                 params.put("StoreExternalId", mStoreExternalId);
+                if (password != null) params.put("Password", password);
                 return params;
             }
         };

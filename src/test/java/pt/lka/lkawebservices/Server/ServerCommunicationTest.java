@@ -71,6 +71,8 @@ public class ServerCommunicationTest {
         assertEquals(1, json().getInt("AccountType"));
         server.userInfo(email, null, "wrong", on(L));
         assertEquals("failed 401", result());
+        server.userInfo(email, null, "pw9", on(L));
+        assertEquals("Tiago Reis", json().getString("NOME"));
         server.linkFacebook("fb-tiago", client, on(L));
         result();
         server.userInfo(email, "fb-tiago", null, on(L));
