@@ -30,12 +30,14 @@ public class JSONUtils {
                 temp = null;
                 e.printStackTrace();
             }
-            try {
-                if (LKATranslation.getLanguage().compareTo(temp.getString("Idioma")) == 0) {
-                    tempReturn = temp.get(field);
+            if (temp != null) {
+                try {
+                    if (LKATranslation.getLanguage().compareTo(temp.getString("Idioma")) == 0) {
+                        tempReturn = temp.get(field);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
         }
         return tempReturn;

@@ -61,10 +61,12 @@ public class LKABrandQuery extends LKAQueryRoot
 
                     ArrayList<LKABrand> arrayList = new ArrayList<>();
 
-                    // An empty page reports NO_DATA and then still calls onResponseReceived with
-                    // the empty list.
+                    // An empty page reports NO_DATA only.
                     if (itemsArray.length() == 0)
+                    {
                         getListener().onResponseFailed(LKAQueryStatusEnum.NO_DATA);
+                        return;
+                    }
 
                     for (int i = 0; i < itemsArray.length(); i++)
                         arrayList.add(new LKABrand(itemsArray.getJSONObject(i)));
@@ -77,8 +79,9 @@ public class LKABrandQuery extends LKAQueryRoot
                 }
                 catch (JSONException e)
                 {
-                    // A malformed response is only logged, and the listener gets no callback.
+                    // A malformed response is logged and reported to the listener as a failure.
                     e.printStackTrace();
+                    onResponseFailed(e.getMessage(), ServerCommunication.JSONEXCEPTION_CODE);
                 }
             }
 

@@ -79,7 +79,7 @@ public class LKACategory implements Parcelable
      */
     public String getImage()
     {
-        return LKALinks.getImageLink()+mImage;
+        return mImage == null ? null : LKALinks.getImageLink()+mImage;
     }
 
     public Long getStoreGroup()

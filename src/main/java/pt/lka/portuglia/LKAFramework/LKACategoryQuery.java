@@ -73,15 +73,17 @@ public class LKACategoryQuery extends LKAQueryRoot
                try
                {
                    // The response arrives as a raw string and is parsed here. Invalid JSON is
-                   // logged and the listener is not called.
+                   // logged and reported to the listener as a failure.
                    JSONObject jsonObject = new JSONObject(response);
                    JSONArray itemsArray = jsonObject.getJSONArray("Items");
                    ArrayList<LKACategory> arrayList = new ArrayList<>();
 
-                   // On an empty page NO_DATA is reported, and onResponseReceived still runs with
-                   // an empty list.
+                   // On an empty page only NO_DATA is reported.
                    if (itemsArray.length() == 0)
+                   {
                        getListener().onResponseFailed(LKAQueryStatusEnum.NO_DATA);
+                       return;
+                   }
 
                    for (int i = 0; i < itemsArray.length(); i++)
                        arrayList.add(new LKACategory(itemsArray.getJSONObject(i)));
@@ -93,6 +95,7 @@ public class LKACategoryQuery extends LKAQueryRoot
                catch (JSONException e)
                {
                    e.printStackTrace();
+                   onResponseFailed(e.getMessage(), ServerCommunication.JSONEXCEPTION_CODE);
                }
            }
 

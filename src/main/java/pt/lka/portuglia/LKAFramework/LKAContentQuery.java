@@ -146,10 +146,12 @@ public class LKAContentQuery extends LKAQueryRoot
                         JSONArray itemsArray = object.getJSONArray("Items");
                         ArrayList<LKAContent> arrayList = new ArrayList<>();
 
-                        // Empty Items reports NO_DATA and still calls onResponseReceived with an
-                        // empty list.
+                        // Empty Items reports NO_DATA only.
                         if (itemsArray.length() == 0)
+                        {
                             getListener().onResponseFailed(LKAQueryStatusEnum.NO_DATA);
+                            return;
+                        }
 
                         for (int i = 0; i < itemsArray.length(); i++)
                             arrayList.add(new LKAContent(itemsArray.getJSONObject(i)));
@@ -163,8 +165,9 @@ public class LKAContentQuery extends LKAQueryRoot
                 }
                 catch (JSONException e)
                 {
-                    // A JSONException is only logged, and no listener callback follows.
+                    // A JSONException is logged and reported to the listener as a failure.
                     e.printStackTrace();
+                    onResponseFailed(e.getMessage(), ServerCommunication.JSONEXCEPTION_CODE);
                 }
             }
 

@@ -121,7 +121,7 @@ public class LKAEvent implements Parcelable {
      */
     public String getImage()
     {
-        return LKALinks.getImageLink()+mImage;
+        return mImage == null ? null : LKALinks.getImageLink()+mImage;
     }
 
     /**

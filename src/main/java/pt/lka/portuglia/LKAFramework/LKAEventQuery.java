@@ -40,13 +40,14 @@ public class LKAEventQuery extends LKAQueryRoot {
             @Override
             public void onResponseReceived(JSONObject response) {
                 try {
-                    // A response without "Items" ends in the catch below, and neither listener
-                    // method is called.
+                    // A response without "Items" ends in the catch below, and is reported to the
+                    // listener as a failure.
                     JSONArray itemsArray = response.getJSONArray("Items");
                     ArrayList<LKAEvent> arrayList = new ArrayList<>();
 
                     if (itemsArray.length() == 0) {
                         getListener().onResponseFailed(LKAQueryStatusEnum.NO_DATA);
+                        return;
                     }
                     for (int i = 0; i < itemsArray.length(); i++) {
                         arrayList.add(new LKAEvent(itemsArray.getJSONObject(i)));
@@ -56,6 +57,7 @@ public class LKAEventQuery extends LKAQueryRoot {
                     getListener().onResponseReceived(arrayList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onResponseFailed(e.getMessage(), ServerCommunication.JSONEXCEPTION_CODE);
                 }
             }
 

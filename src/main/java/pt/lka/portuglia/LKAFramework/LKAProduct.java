@@ -55,6 +55,8 @@ public class LKAProduct implements Parcelable {
                 mDiscount = jsonObject.getDouble("Desconto");
             }
 
+            mPriceWithDiscount = mPrice - mDiscount;
+
             if (!jsonObject.isNull("Video")) {
                 mVideo = jsonObject.getString("Video");
             }

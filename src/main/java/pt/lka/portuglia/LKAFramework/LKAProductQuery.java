@@ -56,13 +56,15 @@ public class LKAProductQuery extends LKAQueryRoot {
                     public void onResponseReceived(String response) {
                         try {
                             // The response arrives as a raw string and is parsed here. A body that
-                            // is not JSON, or has no "Items", ends in the catch with no callback.
+                            // is not JSON, or has no "Items", ends in the catch and is reported as
+                            // a failure.
                             JSONObject jsonResponse = new JSONObject(response);
                             JSONArray itemsArray = jsonResponse.getJSONArray("Items");
                             ArrayList<LKAProduct> productArrayList = new ArrayList<>();
 
                             if (itemsArray.length() == 0) {
                                 getListener().onResponseFailed(LKAQueryStatusEnum.NO_DATA);
+                                return;
                             }
 
                             for (int i = 0; i < itemsArray.length(); i++) {
@@ -74,6 +76,7 @@ public class LKAProductQuery extends LKAQueryRoot {
                             getListener().onResponseReceived(productArrayList);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onResponseFailed(e.getMessage(), ServerCommunication.JSONEXCEPTION_CODE);
                         }
                     }
 

@@ -112,6 +112,7 @@ public class LKAStoreQuery extends LKAQueryRoot {
 
                     if (itemsArray.length() == 0) {
                         getListener().onResponseFailed(LKAQueryStatusEnum.NO_DATA);
+                        return;
                     }
                     for (int i = 0; i < itemsArray.length(); i++) {
                         data.add(new LKAStore(itemsArray.getJSONObject(i)));
@@ -122,6 +123,7 @@ public class LKAStoreQuery extends LKAQueryRoot {
                     getListener().onResponseReceived(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onResponseFailed(e.getMessage(), ServerCommunication.JSONEXCEPTION_CODE);
                 }
             }
 

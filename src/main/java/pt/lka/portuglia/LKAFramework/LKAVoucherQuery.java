@@ -70,12 +70,13 @@ public class LKAVoucherQuery extends LKAQueryRoot {
             @Override
             public void onResponseReceived(JSONObject response) {
                 // The response must hold an "Items" array. If it is missing, the exception is
-                // printed and the listener gets no callback at all.
+                // printed and reported to the listener as a failure.
                 try {
                     JSONArray jsonArray = response.getJSONArray("Items");
                     ArrayList<LKAVoucher> list = new ArrayList<>();
                     if (jsonArray.length() == 0) {
                         getListener().onResponseFailed(LKAQueryStatusEnum.NO_DATA);
+                        return;
                     }
                     for (int i = 0; i < jsonArray.length(); i++) {
                         list.add(new LKAVoucher(jsonArray.getJSONObject(i)));
@@ -84,6 +85,7 @@ public class LKAVoucherQuery extends LKAQueryRoot {
                     getListener().onResponseReceived(list);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onResponseFailed(e.getMessage(), ServerCommunication.JSONEXCEPTION_CODE);
                 }
             }
             @Override

@@ -181,8 +181,8 @@ public class ServerCommunication {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("TokenApp", "YOUR_TOKEN_APP");
-                params.put("StoreExternalId", "2");
+                params.put("TokenApp", mTokenApp);
+                params.put("StoreExternalId", mStoreExternalId);
                 return params;
             }
         };
@@ -425,8 +425,8 @@ public class ServerCommunication {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("TokenApp", "YOUR_TOKEN_APP");
-                params.put("StoreExternalId", "2");
+                params.put("TokenApp", mTokenApp);
+                params.put("StoreExternalId", mStoreExternalId);
                 return params;
             }
         };
@@ -1127,6 +1127,8 @@ public class ServerCommunication {
                                 listener.onResponseFailed(error.getMessage(), error.networkResponse.statusCode);
                             }
 
+                        } else {
+                            listener.onResponseFailed("No internet connection", NOINTERNETCONNECTIONERROR_CODE);
                         }
                     }
                 }

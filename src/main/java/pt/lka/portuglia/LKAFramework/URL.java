@@ -100,8 +100,8 @@ public class URL implements Parcelable {
      * @return
      */
     public String toString() {
-        // With no parameters the bare URL is returned, with no trailing "?".
-        if (mParams.size() <= 0) {
+        // With no parameters, or no list, the bare URL is returned, with no trailing "?".
+        if (mParams == null || mParams.size() <= 0) {
             return mUrl;
         }
         String url = mUrl;
