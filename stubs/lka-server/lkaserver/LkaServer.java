@@ -706,10 +706,17 @@ public class LkaServer {
         return b;
     }
 
+    /** A multipart/form-data body; the image is the content of its first part. */
     private JsonElement upload(Req r) {
-        if (r.body.length == 0) throw new Fail(400, "No image");
-        String name = "upload" + nextId++ + (r.body[0] == (byte) 0x89 ? ".png" : ".jpg");
-        images.put(name, r.body);
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(r.header("Content-Type")));
+        if (!boundary.find()) throw new Fail(415, "A multipart/form-data upload with a boundary is expected");
+        String body = new String(r.body, StandardCharsets.ISO_8859_1), dash = "--" + boundary.group(1);
+        int first = body.indexOf(dash), start = first < 0 ? -1 : body.indexOf("\r\n\r\n", first);
+        int end = start < 0 ? -1 : body.indexOf("\r\n" + dash, start + 4);
+        if (end < 0 || end == start + 4) throw new Fail(400, "No image");
+        byte[] image = body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1);
+        String name = "upload" + nextId++ + (image[0] == (byte) 0x89 ? ".png" : ".jpg");
+        images.put(name, image);
         return new JsonPrimitive(r.base + "/Uploads/" + name);
     }
 

@@ -167,6 +167,9 @@ public class LKAUserManagement {
                 else if (accountType == LINKED_TO_OTHER_APPLICATION ){ //numero associado a um empresa generica
                     listener.onFailedLogin(AccountStatus.NOT_REGISTERED);
                 }
+                else if (accountType != LKA_ACCOUNT && accountType != FACEBOOK_ACCOUNT) {
+                    listener.onFailedLogin(AccountStatus.INVALID_LOGIN);
+                }
             }
 
             @Override
@@ -251,6 +254,8 @@ public class LKAUserManagement {
                                 public void onResponseFailed(String erro, int code) {
                                     if (code == NO_NETWORK) {
                                         listener.onFailedLogin(AccountStatus.NO_INTERNET_CONNECTION);
+                                    } else {
+                                        listener.onFailedLogin(AccountStatus.INVALID_LOGIN);
                                     }
                                 }
                             });
@@ -309,6 +314,8 @@ public class LKAUserManagement {
                                 public void onResponseFailed(String erro, int code) {
                                     if (code == NO_NETWORK) {
                                         listener.onFailedLogin(AccountStatus.NO_INTERNET_CONNECTION);
+                                    } else {
+                                        listener.onFailedLogin(AccountStatus.INVALID_LOGIN);
                                     }
                                 }
                             });
@@ -503,7 +510,8 @@ public class LKAUserManagement {
 
     /**
      * Registers a phone with a password and all personal data of account. Types 1 and -1 report
-     * ALREADY_REGISTERED, and 2 registers. A 404 from the lookup also registers. After
+     * ALREADY_REGISTERED, 3 reports FACEBOOK_ONLY, 2 registers, and any other type reports
+     * INVALID_LOGIN. A 404 from the lookup also registers. After
      * registering, the account is fetched by phone and password and passed to onLoginSuccessfully.
      */
     public static void registerPhoneNumberWithPhoneNumber(final Account account, final String password, final ServerCommunication serverCommunication, final Context applicationContext, final LKAUserInterface listener) {
@@ -522,16 +530,14 @@ public class LKAUserManagement {
                     e.printStackTrace();
                 }
 
-                // These are separate ifs, but the constants differ, so at most one of the three
-                // branches runs.
                 if (accountType == LKA_ACCOUNT){
                     listener.onFailedLogin(AccountStatus.ALREADY_REGISTERED);
                 }
 
-                if (accountType == LKM_ACCOUNT){ //cartao LK&M
+                else if (accountType == LKM_ACCOUNT){ //cartao LK&M
                     listener.onFailedLogin(AccountStatus.ALREADY_REGISTERED);
                 }
-                if (accountType == LINKED_TO_OTHER_APPLICATION) {
+                else if (accountType == LINKED_TO_OTHER_APPLICATION) {
 
                     // Arguments in order: phone, password, null Facebook token, email, personal
                     // fields, and grupoDesconto last. The Facebook registration puts the token in
@@ -592,6 +598,12 @@ public class LKAUserManagement {
                     });
 
 
+                }
+                else if (accountType == FACEBOOK_ACCOUNT){
+                    listener.onFailedLogin(AccountStatus.FACEBOOK_ONLY);
+                }
+                else {
+                    listener.onFailedLogin(AccountStatus.INVALID_LOGIN);
                 }
 
             }
@@ -659,10 +671,11 @@ public class LKAUserManagement {
                     });
 
                 }
-                // This is not an else, but 404 and 4040 differ, so it never runs after a
-                // registration has started.
-                if (code == NO_NETWORK ){
+                else if (code == NO_NETWORK ){
                     listener.onFailedLogin(AccountStatus.NO_INTERNET_CONNECTION);
+                }
+                else {
+                    listener.onFailedLogin(AccountStatus.INVALID_LOGIN);
                 }
 
             }

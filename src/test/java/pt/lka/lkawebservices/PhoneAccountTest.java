@@ -71,4 +71,20 @@ public class PhoneAccountTest {
         LKAUserManagement.loginPhoneNumberWithPhoneNumber("960000000", "pass1", "07", server, context, listener);
         assertEquals(AccountStatus.NOT_REGISTERED, await());
     }
+
+    @Test
+    public void registrationAlwaysAnswers() {
+        Account account = new Account();
+        account.setTelefone("913000001");  // registered with Facebook only
+        LKAUserManagement.registerPhoneNumberWithPhoneNumber(account, "pass1", server, context, listener);
+        assertEquals(AccountStatus.FACEBOOK_ONLY, await());
+
+        // A Facebook user with no email is registered, but then can't be fetched by email.
+        account.setTelefone("915000003");  // registered in another application only
+        LKAUserManagement.registerPhoneNumberWithFacebook(account, "fb-token-rui", server, context, listener);
+        assertEquals(AccountStatus.INVALID_LOGIN, await());
+        account.setTelefone("917000005");  // not registered
+        LKAUserManagement.registerPhoneNumberWithFacebook(account, "fb-token-new", server, context, listener);
+        assertEquals(AccountStatus.INVALID_LOGIN, await());
+    }
 }

@@ -56,9 +56,9 @@ public class LKACampaigns {
 
 		id 				= (int) System.currentTimeMillis();
 
-		// The millisecond clock cast to int gives a different request code on each call, so each
-		// call adds a new alarm instead of replacing an earlier one.
-		intent_id = (int) System.currentTimeMillis();
+		// A fixed request code gives the same PendingIntent on each call, so a repeated setup
+		// replaces the alarm instead of adding another.
+		intent_id = 0;
 		
 		Intent intent = new Intent(context, LKACampaignsReceiver.class);
 		PendingIntent alarmIntent = PendingIntent.getBroadcast(context, intent_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);

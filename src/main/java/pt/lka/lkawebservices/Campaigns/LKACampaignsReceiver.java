@@ -34,6 +34,7 @@ public class LKACampaignsReceiver extends WakefulBroadcastReceiver {
 
 	private AlarmManager alarmMgr;
 	private PendingIntent campaignsPendingIntent;
+	private LocationListener locationListener;
 
 	public LKACampaignsReceiver() {
 	}
@@ -46,11 +47,13 @@ public class LKACampaignsReceiver extends WakefulBroadcastReceiver {
 
 	private void startLocationServices(Context context)
 	{
+		// The listener is registered once; a repeated setup keeps the one already registered
+		if (locationListener != null) return;
 		// Acquire a reference to the system Location Manager
 		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
 		// Define a listener that responds to location updates
-		LocationListener locationListener = new LocationListener() {
+		locationListener = new LocationListener() {
 			public void onLocationChanged(Location location) {
 			}
 
@@ -94,8 +97,8 @@ public class LKACampaignsReceiver extends WakefulBroadcastReceiver {
 
 		Intent intent = new Intent(context, LKACampaignsReceiver.class);
 		// Request code 0 and flags 0 return the same PendingIntent on every call, so a repeated
-		// setup replaces this alarm. It is separate from the time-coded alarms created by
-		// LKACampaigns.
+		// setup replaces this alarm. LKACampaigns uses the same request code, so either setup
+		// replaces the other's alarm.
 		mInstance.campaignsPendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 		mInstance.alarmMgr.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 2, checkNotificationsInterval, mInstance.campaignsPendingIntent);
 		//Defines a Receiver for initializing events on BootCompleted

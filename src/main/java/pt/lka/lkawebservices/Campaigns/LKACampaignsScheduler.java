@@ -107,7 +107,7 @@ public class LKACampaignsScheduler extends IntentService {
                 ArrayList<Campaign> mList = colCampaigns.presentedCampaigns();
                 for (Campaign campaign : mList) {
                     try {
-                        sendPresentedCampaign(campaign, account.getAccessToken(), LKACampaignsPrefs.getTokenApp(getApplicationContext()), LKACampaignsPrefs.getExternalId(getApplicationContext()));
+                        sendPresentedCampaign(campaign, account.getAccessToken(), LKACampaignsPrefs.getTokenApp(getApplicationContext()), LKACampaignsPrefs.getExternalId(getApplicationContext())).close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -127,7 +127,7 @@ public class LKACampaignsScheduler extends IntentService {
         mNotificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
 
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-                new Intent(this, getClass()), 0);
+                getPackageManager().getLaunchIntentForPackage(getPackageName()), 0);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(getString(R.string.app_name))

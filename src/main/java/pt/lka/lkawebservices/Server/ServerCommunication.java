@@ -470,15 +470,20 @@ public class ServerCommunication {
                                 JSONObject jsonObject = new JSONObject(response);
                                 account = new Account(jsonObject);
                             } catch (JSONException jsonException) {
-
+                                listener.onResponseFailed(jsonException.getMessage(), JSONEXCEPTION_CODE);
+                                return;
                             }
                         } else if (isJSONArray(response)) {
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
                                 account = new Account(jsonArray.getJSONObject(0));
                             } catch (JSONException jsonException) {
-
+                                listener.onResponseFailed(jsonException.getMessage(), JSONEXCEPTION_CODE);
+                                return;
                             }
+                        } else {
+                            listener.onResponseFailed(response, JSONEXCEPTION_CODE);
+                            return;
                         }
 
 
@@ -781,6 +786,8 @@ public class ServerCommunication {
                             listener.onResponseFailed(erroString, volleyError.networkResponse.statusCode);
                         }
                     }
+                } else {
+                    listener.onResponseFailed("No internet connection", NOINTERNETCONNECTIONERROR_CODE);
                 }
             }
         }) {
@@ -967,6 +974,8 @@ public class ServerCommunication {
                         Log.e("linkCard", e.toString());
                         listener.onResponseFailed(volleyError.getMessage(), volleyError.networkResponse.statusCode);
                     }
+                } else {
+                    listener.onResponseFailed("No internet connection", NOINTERNETCONNECTIONERROR_CODE);
                 }
             }
         }) {
@@ -1508,6 +1517,8 @@ public class ServerCommunication {
                     } finally {
                         listener.onResponseFailed(volleyError.toString(), JSONEXCEPTION_CODE);
                     }
+                } else {
+                    listener.onResponseFailed("No internet connection", NOINTERNETCONNECTIONERROR_CODE);
                 }
             }
         }) {
@@ -1567,7 +1578,7 @@ public class ServerCommunication {
                                             String codStore,
                                             String userName,
                                             final ServerCommunicationListener listener) {
-        String params = "NomeCliente=" + userName + "&COD_LOJA=" + codStore;
+        String params = "NomeCliente=" + android.net.Uri.encode(userName) + "&COD_LOJA=" + codStore;
         getReservationsBase(params, accessToken, listener);
     }
 
@@ -1830,6 +1841,7 @@ public class ServerCommunication {
                             String storeExternalId,
                             final ServerCommunicationListener listener) {
         URL url = new URL(baseUrl + "/ImageUpload");
+        final String boundary = "LKAImageUpload" + System.currentTimeMillis();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url.toString(),
                 new Response.Listener<String>() {
@@ -1868,13 +1880,19 @@ public class ServerCommunication {
             @Override
             public byte[] getBody() throws AuthFailureError {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                // One form part holding the JPEG, between the boundary lines.
+                byte[] head = ("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"image.jpg\"\r\n"
+                        + "Content-Type: image/jpeg\r\n\r\n").getBytes();
+                byteArrayOutputStream.write(head, 0, head.length);
                 imagem.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+                byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes();
+                byteArrayOutputStream.write(tail, 0, tail.length);
                 return byteArrayOutputStream.toByteArray();
             }
 
             @Override
             public String getBodyContentType() {
-                return "multipart/form-data";
+                return "multipart/form-data; boundary=" + boundary;
             }
 
         };

@@ -29,12 +29,14 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Scanner;
 
 import pt.lka.TestServer;
 import pt.lka.lkawebservices.LKAUserManagement;
 import pt.lka.lkawebservices.Objects.Account;
+import pt.lka.portuglia.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CampaignsTest {
@@ -77,6 +79,8 @@ public class CampaignsTest {
         assertNotNull(shadowOf(notifications).getNotification(301));
         assertNotNull(shadowOf(notifications).getNotification(302));
         assertNull(shadowOf(notifications).getNotification(303));
+        Intent tap = shadowOf(shadowOf(notifications).getNotification(301).contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());  // a tap opens the app
 
         notifications.cancelAll();
         LKACampaignsPrefs.setLastFetchToServer(new Date(System.currentTimeMillis() - 600000), app);
@@ -86,6 +90,14 @@ public class CampaignsTest {
         JSONArray items = new JSONObject(get("/Api/CampaignsPush")).getJSONArray("Items");
         for (int i = 0; i < items.length(); i++)
             assertEquals(items.getJSONObject(i).getInt("Id") != 303, !items.getJSONObject(i).isNull("Presented"));
+    }
+
+    @Test
+    public void aLaterLaunchKeepsOneAlarm() {
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        LKACampaigns.setup(app, "2", "APP_TOKEN_PLACEHOLDER");
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
     }
 
     @Test

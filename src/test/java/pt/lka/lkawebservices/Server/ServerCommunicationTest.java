@@ -127,6 +127,8 @@ public class ServerCommunicationTest {
         assertEquals("janela", new JSONArray(result().toString()).getJSONObject(0).getString("Observacoes"));
         server.updateReservation(id, APP, MARIA, store, "1001", null, "2030-05-01", "21:00", "2", "7", "true", "false", "false", "false", "2030-04-01", "", on(L));
         result();
+        server.getReservationsFromUserName(APP, MARIA, store, "Maria Costa", on(L));
+        assertEquals("[]", result().toString());  // the whole name is the filter
         server.getReservationsFromUserName(APP, MARIA, store, "Maria", on(L));
         JSONObject found = new JSONArray(result().toString()).getJSONObject(0);
         assertEquals("21:00", found.getString("Hora"));
@@ -135,6 +137,18 @@ public class ServerCommunicationTest {
         result();
         server.getReservations(APP, MARIA, on(L));
         assertTrue(!result().toString().contains("\"" + store + "\""));
+    }
+
+    @Test
+    public void failuresWhileOfflineAreReported() throws Exception {
+        TestServer.offline(() -> {
+            server.categories(6, "pt", null, null, on(ServerCommunication.CategoriasListener.class));
+            assertEquals("failed 4040", result());
+            server.linkCardWithPhone("07912345678", "segredo1", on(L));
+            assertEquals("failed 4040", result());
+            server.getReservations(APP, MARIA, on(L));
+            assertEquals("failed 4040", result());
+        });
     }
 
     @Test

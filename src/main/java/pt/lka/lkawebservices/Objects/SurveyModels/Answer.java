@@ -38,8 +38,10 @@ public class Answer {
      * matches.
      */
     public AnswerTranslation answerTranslationFromLanguage(String language){
+        if (this.mTranslations == null)
+            return null;
         for (AnswerTranslation translation : this.mTranslations) {
-            if(translation.getLanguage().compareTo(language) == 0)
+            if(language.equals(translation.getLanguage()))
                 return translation;
         }
         return null;
