@@ -140,9 +140,9 @@ public class EditUserActivity extends ActionBarActivity {
                 final String nome = mNome.getText().toString();
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-                // This needs mSelectedDate to be set, either by the date picker or by fetchAccount
-                // when the account already has a birth date.
-                final String dataNasc = dateFormat.format(mSelectedDate);
+                // mSelectedDate is set by the date picker or by fetchAccount when the account
+                // already has a birth date. Without one, no birth date is sent.
+                final String dataNasc = mSelectedDate != null ? dateFormat.format(mSelectedDate) : null;
 
                 final String nif = mNIF.getText().toString();
                 final String email = mEmail.getText().toString();
@@ -164,7 +164,8 @@ public class EditUserActivity extends ActionBarActivity {
                                 // literal T and the time of day. For example, 5 March 1990 picked
                                 // at 14:30:00 is stored as "05-03-1990T14:30:00".
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy'T'HH:mm:ss");
-                                mAccount.setData_Nascimento(dateFormat.format(mSelectedDate));
+                                if (mSelectedDate != null)
+                                    mAccount.setData_Nascimento(dateFormat.format(mSelectedDate));
                                 mAccount.setNome(nome);
                                 mAccount.setEndereco(morada);
                                 mAccount.setNumContribuinte(nif);

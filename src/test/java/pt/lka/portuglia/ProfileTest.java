@@ -86,6 +86,17 @@ public class ProfileTest {
     }
 
     @Test
+    public void anAccountWithoutBirthDateSavesWithoutThePicker() throws Exception {
+        LKAUserManagement.saveUser(context, new Account(new org.json.JSONObject().put("NOME", "Ana Pereira").put("AccessToken", "tok-ana-1003")));
+        Activity profile = openProfile();
+        TestServer.await(() -> field(profile, R.id.email).length() > 0);
+        assertEquals("", field(profile, R.id.datanascimento));
+        profile.findViewById(R.id.enter_button).performClick();
+        TestServer.await(profile::isFinishing);
+        assertEquals("Perfil alterado com sucesso!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void unreachableServerShowsTheAlertAndOkCloses() throws Exception {
         LKAUserManagement.saveUser(context, new Account(new org.json.JSONObject().put("NOME", "Maria Silva").put("AccessToken", "tok-maria-1001")));
         TestServer.offline(() -> {
