@@ -147,18 +147,21 @@ public class LocationActivity extends ActionBarActivity implements ServerCommuni
 
         mListView = (ListView)findViewById(android.R.id.list);
 
-        // Tapping a store pans the map to it at the same zoom 12 used elsewhere, then offers
-        // contact actions. The map reference is set in onResume.
+        // Tapping a store pans the map to it at the same zoom 12 used elsewhere, when the map
+        // exists and the store has coordinates, then offers contact actions. The map reference is
+        // set in onResume.
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Produto produto = mListAdapter.getItem(position);
 
-                CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(new LatLng(produto.getDestaqueGeoLat(), produto.getDestaqueGeoLong()))
-                        .zoom(12).build();
+                if (mGoogleMap != null && produto.getDestaqueGeoLat() != null && produto.getDestaqueGeoLong() != null) {
+                    CameraPosition cameraPosition = new CameraPosition.Builder()
+                            .target(new LatLng(produto.getDestaqueGeoLat(), produto.getDestaqueGeoLong()))
+                            .zoom(12).build();
 
-                mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                }
                 showStoreOptions(produto);
 
             }
@@ -216,7 +219,7 @@ public class LocationActivity extends ActionBarActivity implements ServerCommuni
             if (loja.getColTraducoes().getSubtitulo("pt") != null && mProduto.getId() != 9)
                 arrayAdapter.add("Email");
 
-            if (loja.getColTraducoes().getDescricao(Locale.getDefault().getLanguage()) != null && mProduto.getId() != 9)
+            if (loja.getColTraducoes().getDescricao("pt") != null && mProduto.getId() != 9)
                 arrayAdapter.add("Telefonar");
 
             if (loja.getDestaqueGeoLat() != null && loja.getDestaqueGeoLong() != null)
@@ -351,16 +354,35 @@ public class LocationActivity extends ActionBarActivity implements ServerCommuni
         mListView.setVisibility(View.VISIBLE);
         findViewById(android.R.id.progress).setVisibility(View.GONE);
 
-        // With an empty result the list is empty and the camera is left untouched. Otherwise the
-        // map centres on the first store.
-        if(colProdutos.getProdutos().size() > 0) {
+        // Each store with coordinates gets one marker, while the map exists.
+        if(mGoogleMap != null)
+        {
+            for (Produto produto : colProdutos.getProdutos()) {
+                if (produto.getDestaqueGeoLat() == null || produto.getDestaqueGeoLong() == null)
+                    continue;
+
+                MarkerOptions marker = new MarkerOptions()
+                        .position(new LatLng(produto.getDestaqueGeoLat(), produto.getDestaqueGeoLong()))
+                        .title(produto.getColTraducoes().getTitulo(Locale.getDefault().getLanguage()))
+                        .icon(BitmapDescriptorFactory.fromResource(AppController.getPinResourceID(mProduto.getId())));;
+
+                // adding marker
+                mGoogleMap.addMarker(marker);
+            }
+        }
+
+        // With an empty result, no map or a first store without coordinates the camera is left
+        // untouched. Otherwise the map centres on the first store.
+        if(colProdutos.getProdutos().size() > 0 && mGoogleMap != null) {
 
             Produto p = colProdutos.getProdutos().get(0);
-            CameraPosition cameraPosition = new CameraPosition.Builder()
-                    .target(new LatLng(p.getDestaqueGeoLat(), p.getDestaqueGeoLong()))
-                    .zoom(12).build();
+            if (p.getDestaqueGeoLat() != null && p.getDestaqueGeoLong() != null) {
+                CameraPosition cameraPosition = new CameraPosition.Builder()
+                        .target(new LatLng(p.getDestaqueGeoLat(), p.getDestaqueGeoLong()))
+                        .zoom(12).build();
 
-            mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            }
         }
 
     }
@@ -507,18 +529,6 @@ public class LocationActivity extends ActionBarActivity implements ServerCommuni
             holder.mNome.setText(produto.getColTraducoes().getTitulo(Locale.getDefault().getLanguage()));
             holder.mMorada.setText(produto.getColTraducoes().getOutrasInformacoes(Locale.getDefault().getLanguage()));
             holder.mTelefone.setText(produto.getColTraducoes().getDescricao(Locale.getDefault().getLanguage()));
-
-            // A marker is added only once its row has been bound, and only while the map exists.
-            if(mGoogleMap != null)
-            {
-                MarkerOptions marker = new MarkerOptions()
-                        .position(new LatLng(produto.getDestaqueGeoLat(), produto.getDestaqueGeoLong()))
-                        .title(produto.getColTraducoes().getTitulo(Locale.getDefault().getLanguage()))
-                        .icon(BitmapDescriptorFactory.fromResource(AppController.getPinResourceID(mProduto.getId())));;
-
-                // adding marker
-                mGoogleMap.addMarker(marker);
-            }
 
             return convertView;
 

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.view.menu.MenuItemImpl;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import pt.lka.TestServer;
+import pt.lka.lkawebservices.Objects.ColProdutos;
 
 /** Section 1 (brands, concept, locations) and the group page of the action bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +112,39 @@ public class RestaurantsTest {
         ListView balcaoStores = (ListView) balcao.findViewById(android.R.id.list);
         TestServer.await(() -> balcaoStores.getChildCount() == 2);
         assertArrayEquals(new String[]{"Trajeto"}, offers(balcaoStores));
+    }
+
+    @Test
+    public void rowsBoundAgainAddNoMarkers() {
+        LocationActivity location = open(0, R.id.restaurant_locations, LocationActivity.class);
+        ListView stores = (ListView) location.findViewById(android.R.id.list);
+        TestServer.await(() -> stores.getChildCount() == 2);
+        ((BaseAdapter) stores.getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((MapFragment) location.getFragmentManager().findFragmentById(R.id.map)).getMap().getMarkers().size());
+    }
+
+    @Test
+    public void aStoreWithoutCoordinatesIsListedAndOffersEmailAndCall() throws Exception {
+        LocationActivity location = open(0, R.id.restaurant_locations, LocationActivity.class);
+        ListView stores = (ListView) location.findViewById(android.R.id.list);
+        TestServer.await(() -> stores.getChildCount() == 2);
+        location.onResponseReceived(new ColProdutos(new JSONArray("[{\"Id\":109,\"Destaque\":false,\"Video\":\"\",\"Categorias\":[],\"Images\":[],"
+                + "\"Caracteristicas\":[],\"Traducoes\":[{\"Idioma\":\"pt\",\"Titulo\":\"Quiosque\",\"Subtitulo\":\"quiosque@restaurantes.example\","
+                + "\"Descricao\":\"210000109\",\"Incluido\":\"\",\"OutrasInformacoes\":\"\",\"EntregaCondicoes\":\"\",\"EntregaPrecos\":\"\"}]}]")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Quiosque", ((TextView) stores.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+        assertArrayEquals(new String[]{"Email", "Telefonar"}, offers(stores));
+    }
+
+    @Test
+    public void storesArrivingBeforeTheMapExistsAreListedAndOfferTheirActions() {
+        brands.getChildAt(0).findViewById(R.id.restaurant_locations).performClick();
+        // Created but not yet resumed, the screen has no map.
+        LocationActivity location = Robolectric.buildActivity(LocationActivity.class, shadowOf(main).getNextStartedActivity()).create().start().get();
+        ListView stores = (ListView) location.findViewById(android.R.id.list);
+        TestServer.await(() -> stores.getAdapter() != null);
+        assertArrayEquals(new String[]{"Email", "Telefonar", "Trajeto"}, offers(stores));
     }
 
     private static String at(LatLng position) {
