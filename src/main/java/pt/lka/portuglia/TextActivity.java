@@ -75,8 +75,8 @@ public class TextActivity extends ActionBarActivity {
 
         mContents = new ArrayList<>();
 
-        // The body text always comes from the first item of content 18, not from EXTRA_TEXT. mText
-        // is read but never displayed.
+        // The body shows EXTRA_TEXT when a caller passes one; otherwise it comes from the first
+        // item of content 18.
         LKAContentQuery contentQuery = new LKAContentQuery();
         contentQuery.setId(18);
         contentQuery.setListener(new LKAContentQuery.ContentListener() {
@@ -84,9 +84,9 @@ public class TextActivity extends ActionBarActivity {
             public void onResponseReceived(ArrayList<LKAContent> contents) {
                 mContents = contents;
 
-                // Assumes the response holds at least one item. The item's text is rendered as
-                // HTML.
-                mTextView.setText(Html.fromHtml(mContents.get(0).getText()));
+                // An empty response leaves the body blank. The item's text is rendered as HTML.
+                if (!mContents.isEmpty())
+                    mTextView.setText(Html.fromHtml(mContents.get(0).getText()));
             }
 
             @Override
@@ -94,7 +94,10 @@ public class TextActivity extends ActionBarActivity {
 
             }
         });
-        contentQuery.findObjects();
+        if (mText == null)
+            contentQuery.findObjects();
+        else
+            mTextView.setText(mText);
 
         // The default of 1 is never used, because the extra is known to be present here.
         if(getIntent().hasExtra(EXTRA_BACKGROUND)) {

@@ -171,4 +171,13 @@ public class RestaurantsTest {
         TestServer.await(() -> body.length() > 0);
         assertEquals(Html.fromHtml("<p>The <b>Group</b> brings together five restaurant brands.</p>").toString(), body.getText().toString());
     }
+
+    @Test
+    public void theTextPageShowsTheBodyItIsGiven() {
+        TextActivity.startActivity(main, "Grupo", null, "A história do grupo.", -1);
+        TextActivity page = Robolectric.buildActivity(TextActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView body = (TextView) page.findViewById(android.R.id.text2);
+        TestServer.await(() -> body.length() > 0);
+        assertEquals("A história do grupo.", body.getText().toString());
+    }
 }
