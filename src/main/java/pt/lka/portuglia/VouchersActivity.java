@@ -209,13 +209,17 @@ public class VouchersActivity extends ActionBarActivity {
                 mListView.setAdapter(mlistAdapter);
                 mlistAdapter.notifyDataSetChanged();
                 // With no vouchers, the list is hidden and the message view is shown with the
-                // layout's own text.
+                // layout's own text. Otherwise the list is shown again and the message hidden, in
+                // case an earlier resume failed or found none.
                 if (mlistAdapter.getCount() == 0) {
                     TextView textView = (TextView) findViewById(R.id.textnaoexistemvales);
                     textView.setTypeface(AppController.getPortugaliaFont(getAssets()));
                     textView.setVisibility(View.VISIBLE);
                     mListView.setVisibility(View.GONE);
 
+                } else {
+                    mListView.setVisibility(View.VISIBLE);
+                    findViewById(R.id.textnaoexistemvales).setVisibility(View.GONE);
                 }
             }
 
@@ -599,6 +603,8 @@ public class VouchersActivity extends ActionBarActivity {
                         }
                     });
 
+                } else {
+                    viewHolder.editarButton.setVisibility(View.GONE);
                 }
                 return view;
             }

@@ -119,6 +119,20 @@ public class VouchersTest {
     }
 
     @Test
+    public void vouchersAnsweredOnAResumeAfterAFailureAreShown() throws Exception {
+        Intent intent = choose("tok-maria-1001", R.id.disponiveisbutton);
+        ActivityController<?>[] vouchers = new ActivityController<?>[1];
+        TestServer.offline(() -> {
+            vouchers[0] = start(intent);
+            TestServer.await(() -> vouchers[0].get().findViewById(R.id.textnaoexistemvales).getVisibility() == View.VISIBLE);
+        });
+        vouchers[0].pause().resume();
+        TestServer.await(() -> vouchers[0].get().findViewById(android.R.id.list).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, vouchers[0].get().findViewById(R.id.textnaoexistemvales).getVisibility());
+        assertEquals(3, shown((Activity) vouchers[0].get()).getChildCount());
+    }
+
+    @Test
     public void usedVouchersShowValueAndIssueDateOrTheEmptyText() throws Exception {
         Activity used = start(choose("tok-maria-1001", R.id.utilizadosbutton)).get();
         TestServer.await(() -> shown(used).getChildCount() == 1);
