@@ -271,13 +271,15 @@ public class VouchersListActivity extends ActionBarActivity {
             viewHolder.text.setText(catalog.getStoreName());
             ((View) viewHolder.text.getParent()).setBackgroundColor(getResources().getColor(AppController.getColorByIdGrupo(mIdGrupo)));
             Float value = AppController.getVoucherValue(catalog.getmCodMarca().toString());
-            // -1 is the sentinel for an unknown value, and in that case the value text is left
-            // untouched.
+            // -1 is the sentinel for an unknown value, and in that case the value text is the
+            // offer text of a newly inflated row.
             if (value != -1) {
                 // The "#" pattern drops the decimals and rounds half-even. For example, 12.5
                 // becomes "12", 13.5 becomes "14" and 7.6 becomes "8".
                 DecimalFormat df = new DecimalFormat("#");
                 viewHolder.value.setText(df.format(value) + "€");
+            } else {
+                viewHolder.value.setText(R.string.oferta);
             }
             return convertView;
         }

@@ -268,13 +268,15 @@ public class VouchersUtilizadosActivity extends ActionBarActivity {
 
             // tratar do caso dos vouchers "oferta"
             Double itemvalue = item.getValue();
-            // A value of -1 marks an offer voucher with no amount, and such a voucher gets no
-            // value text here.
+            // A value of -1 marks an offer voucher with no amount, and such a voucher gets the
+            // offer text of a newly inflated row.
             if(itemvalue != -1){
                 // The "#" pattern drops the decimals, rounding half-even: 12.0 and 12.5 both give
                 // "12 €", and 13.5 gives "14 €".
                 DecimalFormat df = new DecimalFormat("#");
                 holder.value.setText(df.format(itemvalue)+" €");
+            }else{
+                holder.value.setText(R.string.oferta);
             }
 
             Date date = GeneralUtils.convertStringToDate(item.getEmissaoDate());

@@ -147,4 +147,14 @@ public class VouchersTest {
             assertEquals(View.GONE, empty.findViewById(android.R.id.list).getVisibility());
         }
     }
+
+    @Test
+    public void aUsedRowHandedBackForAnOfferVoucherShowsTheOffer() throws Exception {
+        Activity used = start(choose("tok-rui-1004", R.id.utilizadosbutton)).get();
+        TestServer.await(() -> shown(used).getChildCount() == 2);
+        ListView list = shown(used);
+        assertEquals("10 €", text(list.getChildAt(0), R.id.voucher_item_value_button));
+        // The list hands the first row back for the offer voucher, as when it scrolls.
+        assertEquals("Oferta", text(list.getAdapter().getView(1, list.getChildAt(0), list), R.id.voucher_item_value_button));
+    }
 }
