@@ -108,6 +108,12 @@ public class RegisterFragment extends Fragment  {
             }
 
         },newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
+        // The picked date outlives a recreation, as the text of its field does.
+        if (savedInstanceState != null) {
+            selectedYear = savedInstanceState.getInt("selectedYear");
+            selectedMonth = savedInstanceState.getInt("selectedMonth");
+            selectedDay = savedInstanceState.getInt("selectedDay");
+        }
         // TYPE_NULL keeps the keyboard closed, so the field changes only through the picker. This
         // keeps the shown text in step with selectedYear/Month/Day.
         mDataNascimento.setInputType(InputType.TYPE_NULL);
@@ -140,17 +146,21 @@ public class RegisterFragment extends Fragment  {
                         account.setGrupoDesconto(2);
 
                         String password = mPassword.getText().toString();
+                        // Kept for the callbacks, which may come after the screen is gone.
+                        final Context context = getActivity().getApplicationContext();
                         // Both callbacks below dismiss this dialog, so every path that ends the
                         // request must call showProgressDialog(false).
                         showProgressDialog(true);
                         LKAUserManagement.registerPhoneNumberWithPhoneNumber(account, password, AppController.getServerCommunication(),
-                                getActivity().getApplicationContext(), new LKAUserManagement.LKAUserInterface() {
+                                context, new LKAUserManagement.LKAUserInterface() {
                                     @Override
                                     public void onLoginSuccessfully(Account account) {
                                         showProgressDialog(false);
                                         // The account is stored before the result is set and
-                                        // the activity finishes.
-                                        LKAUserManagement.saveUser(getActivity().getApplicationContext(), account);
+                                        // the activity finishes, if the screen is still there.
+                                        LKAUserManagement.saveUser(context, account);
+                                        if (getActivity() == null)
+                                            return;
                                         sendResult(Activity.RESULT_OK, account);
                                         getActivity().finish();
                                         Toast.makeText(getActivity(),"Registo efectuado com sucesso", Toast.LENGTH_LONG).show();
@@ -159,6 +169,8 @@ public class RegisterFragment extends Fragment  {
                                     @Override
                                     public void onFailedLogin(AccountStatus status) {
                                         showProgressDialog(false);
+                                        if (getActivity() == null)
+                                            return;
                                         // Only these two statuses show a message. Any other status
                                         // just closes the progress dialog.
                                         if(status == AccountStatus.ALREADY_REGISTERED) {
@@ -176,6 +188,14 @@ public class RegisterFragment extends Fragment  {
         imm.hideSoftInputFromWindow(mNome.getWindowToken(), 0);
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedYear", selectedYear);
+        outState.putInt("selectedMonth", selectedMonth);
+        outState.putInt("selectedDay", selectedDay);
     }
 
     /**
@@ -239,7 +259,7 @@ public class RegisterFragment extends Fragment  {
 
         String RFC2822 = "^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@" +
                 "(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$";
-        pattern = Pattern.compile(RFC2822);
+        pattern = Pattern.compile(RFC2822, Pattern.CASE_INSENSITIVE);
         matcher = pattern.matcher(email);
         return matcher.matches();
     }

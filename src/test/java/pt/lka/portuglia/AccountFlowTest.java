@@ -82,6 +82,29 @@ public class AccountFlowTest {
     }
 
     @Test
+    public void registrationKeepsThePickedDateAcrossARotationAndTakesACapitalisedEmail() {
+        String phone = String.format("97%07d", Math.floorMod(System.nanoTime(), 10000000L));
+        ActivityController<RegisterActivity> form = Robolectric.buildActivity(RegisterActivity.class).setup();
+        type(fill(form.get(), "Rui Gomes", phone), R.id.email, "Rui" + phone + "@mail.example");
+        form.recreate();
+        form.get().findViewById(R.id.enter_button).performClick();
+        TestServer.await(form.get()::isFinishing);
+        Account account = LKAUserManagement.loadUser(form.get());
+        assertEquals("1990-03-05", account.getData_Nascimento());
+        assertEquals("Rui" + phone + "@mail.example", account.getEmail());
+    }
+
+    @Test
+    public void registrationAnsweredAfterTheFormIsGoneSavesTheAccount() {
+        String phone = String.format("98%07d", Math.floorMod(System.nanoTime(), 10000000L));
+        ActivityController<RegisterActivity> form = Robolectric.buildActivity(RegisterActivity.class).setup();
+        fill(form.get(), "Vera Lima", phone).findViewById(R.id.enter_button).performClick();
+        form.pause().stop().destroy();
+        TestServer.await(() -> LKAUserManagement.loadUser(main.get()) != null);
+        assertEquals("Vera Lima", LKAUserManagement.loadUser(main.get()).getNome());
+    }
+
+    @Test
     public void refusalsStayOnTheirScreenWithTheirMessage() throws Exception {
         Activity login = Robolectric.buildActivity(MinhaContaLoginActivity.class).setup().get();
         submit(login, R.id.login_enter, "Introduza o número de telemóvel e a password");
