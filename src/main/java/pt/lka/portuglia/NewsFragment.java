@@ -7,6 +7,7 @@ import android.app.FragmentManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v13.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -89,7 +90,10 @@ public class NewsFragment extends Fragment {
         // Keeps up to 3 pages on each side of the current one alive, so swiping among a few events
         // does not recreate their image fragments.
         mPager.setOffscreenPageLimit(3);
-        mPagerAdapter = new ImageSlidePagerAdapter(getFragmentManager());
+        // The pages are nested fragments, so this fragment's own manager keeps them with its view
+        // where the platform has one (API 17).
+        mPagerAdapter = new ImageSlidePagerAdapter(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                ? getChildFragmentManager() : getFragmentManager());
         mPager.setAdapter(mPagerAdapter);
 
         mPageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.indicator);

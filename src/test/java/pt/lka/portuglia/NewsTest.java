@@ -3,6 +3,7 @@ package pt.lka.portuglia;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
@@ -84,5 +85,19 @@ public class NewsTest {
         TestServer.await(() -> title.length() > 0);
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, content.getVisibility());
+    }
+
+    @Test
+    public void pagesComeBackWhenTheNewsViewIsMadeAgain() {
+        start();
+        TestServer.await(() -> ((ViewPager) main.findViewById(R.id.news_featured_pager)).getChildCount() == 4);
+        // As when the main pager lets the section's view go and brings it back.
+        for (Fragment news : main.getFragmentManager().getFragments())
+            if (news instanceof NewsFragment) {
+                main.getFragmentManager().beginTransaction().detach(news).commitNow();
+                main.getFragmentManager().beginTransaction().attach(news).commitNow();
+            }
+        ViewPager pager = (ViewPager) main.findViewById(R.id.news_featured_pager);
+        TestServer.await(() -> pager.getChildCount() == 4 && serverImage(pager.getChildAt(0)));
     }
 }
