@@ -119,6 +119,20 @@ public class VouchersTest {
     }
 
     @Test
+    public void vouchersAnsweredOnAResumeAfterAFailureAreShown() throws Exception {
+        Intent intent = choose("tok-maria-1001", R.id.disponiveisbutton);
+        ActivityController<?>[] vouchers = new ActivityController<?>[1];
+        TestServer.offline(() -> {
+            vouchers[0] = start(intent);
+            TestServer.await(() -> vouchers[0].get().findViewById(R.id.textnaoexistemvales).getVisibility() == View.VISIBLE);
+        });
+        vouchers[0].pause().resume();
+        TestServer.await(() -> vouchers[0].get().findViewById(android.R.id.list).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, vouchers[0].get().findViewById(R.id.textnaoexistemvales).getVisibility());
+        assertEquals(3, shown((Activity) vouchers[0].get()).getChildCount());
+    }
+
+    @Test
     public void usedVouchersShowValueAndIssueDateOrTheEmptyText() throws Exception {
         Activity used = start(choose("tok-maria-1001", R.id.utilizadosbutton)).get();
         TestServer.await(() -> shown(used).getChildCount() == 1);
@@ -132,5 +146,15 @@ public class VouchersTest {
             TestServer.await(() -> empty.findViewById(R.id.textnaoexistemvales).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, empty.findViewById(android.R.id.list).getVisibility());
         }
+    }
+
+    @Test
+    public void aUsedRowHandedBackForAnOfferVoucherShowsTheOffer() throws Exception {
+        Activity used = start(choose("tok-rui-1004", R.id.utilizadosbutton)).get();
+        TestServer.await(() -> shown(used).getChildCount() == 2);
+        ListView list = shown(used);
+        assertEquals("10 €", text(list.getChildAt(0), R.id.voucher_item_value_button));
+        // The list hands the first row back for the offer voucher, as when it scrolls.
+        assertEquals("Oferta", text(list.getAdapter().getView(1, list.getChildAt(0), list), R.id.voucher_item_value_button));
     }
 }
