@@ -113,7 +113,7 @@ public class LKAContentQuery extends LKAQueryRoot
         }
         catch (AssertionError e)
         {
-            throw new ClassCastException(LKABrandQuery.class.getSimpleName()+" must set Listener");
+            throw new ClassCastException(LKAContentQuery.class.getSimpleName()+" must set Listener");
         }
 
         // Ids are sent as strings and stay null when unset.

@@ -98,7 +98,7 @@ public class LKAStoreQuery extends LKAQueryRoot {
         try {
             assert mListener != null;
         } catch (AssertionError e) {
-            throw new ClassCastException(LKAProductQuery.class.getSimpleName() + " must set Listener");
+            throw new ClassCastException(LKAStoreQuery.class.getSimpleName() + " must set Listener");
         }
 
         // The company id comes from the global LKALinks setting, not from this query. The group id

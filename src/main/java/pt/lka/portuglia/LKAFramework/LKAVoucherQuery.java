@@ -57,7 +57,7 @@ public class LKAVoucherQuery extends LKAQueryRoot {
             // are read when the request is sent, so set them first.
             assert (mListener != null);
         } catch (AssertionError e) {
-            throw new ClassCastException(LKAProductQuery.class.getSimpleName()
+            throw new ClassCastException(LKAVoucherQuery.class.getSimpleName()
                     + " must set Listener");
         }
 
