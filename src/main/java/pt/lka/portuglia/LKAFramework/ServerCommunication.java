@@ -281,10 +281,10 @@ public class ServerCommunication {
                                 try {
                                     String erro = new String(error.networkResponse.data, Charset.forName("UTF-8"));
                                     erroString = erro;
-                                    Log.e("Categories", erro);
+                                    Log.e("Events", erro);
                                 } catch (Exception e) {
                                     erroString = e.toString() + "  -  " + error.getMessage();
-                                    Log.e("Categories", erroString);
+                                    Log.e("Events", erroString);
                                 } finally {
                                     listener.onResponseFailed(erroString, error.networkResponse.statusCode);
                                 }
