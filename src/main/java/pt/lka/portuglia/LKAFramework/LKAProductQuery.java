@@ -51,7 +51,7 @@ public class LKAProductQuery extends LKAQueryRoot {
         if (mCategoryId != null) categoryString = mCategoryId.toString();
         getServerCommunication().produtos(
                 categoryString, null, null,
-                null, super.getLimit(), getPage(), new ServerCommunication.ServerCommunicationListener() {
+                null, getLimit(), getPage(), new ServerCommunication.ServerCommunicationListener() {
                     @Override
                     public void onResponseReceived(String response) {
                         try {
@@ -82,7 +82,7 @@ public class LKAProductQuery extends LKAQueryRoot {
 
                     @Override
                     public void onResponseFailed(String message, int code) {
-                        // Unlike the other queries, 400 also counts as NO_DATA here. 500 is
+                        // As in the category query, 400 also counts as NO_DATA here. 500 is
                         // INTERNAL_ERROR, and every other code is NO_INTERNET_CONNECTION.
                         if (code == 404 || code == 400) {
                             getListener().onResponseFailed(LKAQueryStatusEnum.NO_DATA);
