@@ -46,7 +46,7 @@ public class LKAUserManagement {
     private static int ALREADY_REGISTERED = 400;
     private static int WRONG_PASSWORD = 401;
     private static int LINKED_TO_OTHER_APPLICATION = 2;
-    private static int NO_NETWORK = 4040;
+    private static int NO_NETWORK = ServerCommunication.NOINTERNETCONNECTIONERROR_CODE;
     /**
      * Preferences file and key shared by saveUser, loadUser and cleanAccount; changing either
      * means loadUser no longer finds an account saved under the old names.
@@ -684,15 +684,15 @@ public class LKAUserManagement {
 /**
  * Devolve a conta valida que esta guardada no telemovel do do utilizador
  *
- * @param applicationContact  Container of an application environment.
+ * @param applicationContext  Container of an application environment.
  * @return Account
  */
-    public static Account loadUser(Context applicationContact){
+    public static Account loadUser(Context applicationContext){
 
         // Stays null when no account was saved, or after cleanAccount.
         Account acc = null;
 
-        SharedPreferences mPreferences = applicationContact.getSharedPreferences(preferencesAccount, Context.MODE_PRIVATE);
+        SharedPreferences mPreferences = applicationContext.getSharedPreferences(preferencesAccount, Context.MODE_PRIVATE);
         //pesquisa se existe alguma conta em cache
         String config = mPreferences.getString(accountObject, null);
 
@@ -707,11 +707,11 @@ public class LKAUserManagement {
     /**
      * Limpa a conta em cache
      *
-     * @param applicationContact  Container of an application environment.
+     * @param applicationContext  Container of an application environment.
      */
-    public static void cleanAccount(Context applicationContact){
+    public static void cleanAccount(Context applicationContext){
 
-        SharedPreferences mPreferences = applicationContact.getSharedPreferences(preferencesAccount, Context.MODE_PRIVATE);
+        SharedPreferences mPreferences = applicationContext.getSharedPreferences(preferencesAccount, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor mEditor = mPreferences.edit();
 
@@ -724,13 +724,13 @@ public class LKAUserManagement {
     /**
      * Guarda em cache uma conta que o utilizador tenha logado
      *
-     * @param applicationContact  Container of an application environment.
+     * @param applicationContext  Container of an application environment.
      * @param acc a conta a guardar em cache
      */
 
-    public static void saveUser(Context applicationContact, Account acc) {
+    public static void saveUser(Context applicationContext, Account acc) {
 
-        SharedPreferences mPreferences = applicationContact.getSharedPreferences(preferencesAccount, Context.MODE_PRIVATE);
+        SharedPreferences mPreferences = applicationContext.getSharedPreferences(preferencesAccount, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor mEditor = mPreferences.edit();
 
