@@ -530,7 +530,7 @@ public class ServerCommunication {
     public boolean isJSONObject(String jsonContent) {
         boolean response = false;
         try {
-            JSONObject jsonObject = new JSONObject(jsonContent);
+            new JSONObject(jsonContent);
             response = true;
         } catch (JSONException e) {
             response = false;
@@ -541,7 +541,7 @@ public class ServerCommunication {
     public boolean isJSONArray(String jsonContent) {
         boolean response = false;
         try {
-            JSONArray jsonArray = new JSONArray(jsonContent);
+            new JSONArray(jsonContent);
             response = true;
         } catch (JSONException e) {
             response = false;
@@ -1184,8 +1184,8 @@ public class ServerCommunication {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray itemsArray = jsonObject.getJSONArray("Items");
-                            ColCampaigns survey = new ColCampaigns(itemsArray);
-                            listener.onResponseReceived(survey);
+                            ColCampaigns colCampaigns = new ColCampaigns(itemsArray);
+                            listener.onResponseReceived(colCampaigns);
                         } catch (JSONException jsonException) {
                             listener.onResponseFailed(jsonException.getMessage(), JSONEXCEPTION_CODE);
                         }
@@ -2301,8 +2301,8 @@ public class ServerCommunication {
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            ColUsedVouchers colCatalogs = new ColUsedVouchers(jsonObject.getJSONArray("Items"));
-                            listener.onResponseReceived(colCatalogs);
+                            ColUsedVouchers colUsedVouchers = new ColUsedVouchers(jsonObject.getJSONArray("Items"));
+                            listener.onResponseReceived(colUsedVouchers);
                         } catch (JSONException jsonException) {
                             listener.onResponseFailed(jsonException.getMessage(), JSONEXCEPTION_CODE);
                         }
