@@ -328,23 +328,23 @@ public class LKGAnalytics {
 
 		// Results are "NotConnected;" with the trailing semicolon, "Wifi", or "Internet" for any
 		// other active type such as mobile.
-		String isWiFi 			= "NotConnected;";
+		String networkType 			= "NotConnected;";
 		NetworkInfo mNetworkInfo= cm.getActiveNetworkInfo();
 		if(mNetworkInfo == null){ //Verificar se o adaptador de Internet está ligado
-			isWiFi = "NotConnected;";
+			networkType = "NotConnected;";
 		}
 		else{
 
 			int type = mNetworkInfo.getType();
 			if(type == android.net.ConnectivityManager.TYPE_WIFI){ //Verificar se está ligado através da Wifi
-				isWiFi = "Wifi";
+				networkType = "Wifi";
 			}
 			else{
-				isWiFi = "Internet";
+				networkType = "Internet";
 			}
 		}
 			
-		return isWiFi;
+		return networkType;
 	}
 	
 	

@@ -173,7 +173,7 @@ public class Reserva {
         return id;
     }
 
-    public void setId(String string) {
-        this.id = string;
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -13,7 +13,7 @@ public class Voucher {
      * primitive and stays 0.
      */
     private Long mValeNumber;
-    private String mIssueDate;
+    private String mCreationDate;
     private String mEmissaoDate;
     private String mValidityDate;
     private Double mValue;
@@ -25,12 +25,12 @@ public class Voucher {
         if (!vale.isNull("COD_VALE"))
             this.mValeNumber = vale.getLong("COD_VALE");
 
-        // DATA_EMISSAO feeds getEmissaoDate, while DATA_CRIACAO feeds getIssueDate.
+        // DATA_EMISSAO feeds getEmissaoDate, while DATA_CRIACAO feeds getCreationDate.
         if (!vale.isNull("DATA_EMISSAO"))
              mEmissaoDate = vale.getString("DATA_EMISSAO");
 
         if (!vale.isNull("DATA_CRIACAO"))
-            this.mIssueDate = vale.getString("DATA_CRIACAO");
+            this.mCreationDate = vale.getString("DATA_CRIACAO");
 
         if (!vale.isNull("DATA_VALIDADE"))
             this.mValidityDate = vale.getString("DATA_VALIDADE");
@@ -55,8 +55,8 @@ public class Voucher {
         return mStoreId;
     }
 
-    public String getIssueDate() {
-        return mIssueDate;
+    public String getCreationDate() {
+        return mCreationDate;
     }
 
     public String getEmissaoDate() {
