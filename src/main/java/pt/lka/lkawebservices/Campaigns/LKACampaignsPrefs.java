@@ -38,7 +38,7 @@ public class LKACampaignsPrefs {
 	}
 	
 	public static Date getLastFetchToServer(Context context) {
-		Long mil = context.getSharedPreferences (filename,Context.MODE_PRIVATE).getLong("LastFetchServer", -1);
+		long mil = context.getSharedPreferences (filename,Context.MODE_PRIVATE).getLong("LastFetchServer", -1);
 		
 		Date date;
 		// -1 marks "never fetched" and becomes null, so callers must handle a null date.
@@ -49,10 +49,6 @@ public class LKACampaignsPrefs {
 		else
 		{
 			date = new Date(mil);
-			if(date == null)
-			{
-				date = null;
-			}
 		}
 		return date;
 	}

@@ -242,9 +242,7 @@ public class LKACampaignsScheduler extends IntentService {
         conn.setRequestMethod("PUT");
         conn.setDoInput(true);
         conn.connect();
-        InputStream stream = null;
-        stream = conn.getInputStream();
-        return stream;
+        return conn.getInputStream();
 
     }
 
@@ -264,9 +262,7 @@ public class LKACampaignsScheduler extends IntentService {
         conn.setRequestProperty("TokenApp", tokenapp);
         conn.setRequestProperty("StoreExternalID", externalId);
         conn.connect();
-        InputStream stream = conn.getInputStream();
-
-        return stream;
+        return conn.getInputStream();
     }
 
     /*
