@@ -53,8 +53,8 @@ public class ColTraducoesCategoria implements Parcelable {
     }
 
     /**
-     * Repeats the lookup of getTranslation, but returns null instead of throwing when the list is
-     * empty.
+     * Repeats the lookup of getTranslation and gives that translation's name, or null when the
+     * list is empty.
      */
     public String getNome(String idioma) {
         for (TraducaoCategoria traducaoCategoria : mTraducaoCategoriaArrayList) {
