@@ -98,7 +98,7 @@ public class LoginInicialFragment extends Fragment {
 
                 Intent intent = new Intent(getActivity(), RegistoNovoActivity.class);
                 // Request code 12 marks a return from registration.
-                startActivityForResult(intent, 12);
+                startActivityForResult(intent, NovoRegistoFragment.REQUEST_CODE);
 
             }
         });
@@ -117,17 +117,16 @@ public class LoginInicialFragment extends Fragment {
         {
 
             //  if came from login_novo
-            if( data.getParcelableExtra( "LoginNovoFragment_account" ) != null ) {
+            if( data.getParcelableExtra( LoginNovoFragment.EXTRA_ACCOUNT ) != null ) {
 
-                Account account = data.getParcelableExtra("LoginNovoFragment_account");
-                mAccount = account;
+                mAccount = data.getParcelableExtra(LoginNovoFragment.EXTRA_ACCOUNT);
                 toLogin = true;
 
             }
             else
             {
                 //  else if from registo
-                if ( requestCode == 12 || requestCode == 11) {
+                if ( requestCode == NovoRegistoFragment.REQUEST_CODE || requestCode == RegisterFragment.REQUEST_CODE) {
 
                     mAccount = LKAUserManagement.loadUser(getActivity());
                     toLogin = true;
@@ -140,8 +139,7 @@ public class LoginInicialFragment extends Fragment {
 
                         // Reached only when that extra is null, so mAccount becomes null here and
                         // onResume loads the stored user instead.
-                        Account account = data.getParcelableExtra("LoginNovoFragment_account");
-                        mAccount = account;
+                        mAccount = data.getParcelableExtra(LoginNovoFragment.EXTRA_ACCOUNT);
                         toLogin = true;
 
                     }

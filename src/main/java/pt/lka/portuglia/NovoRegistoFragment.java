@@ -125,7 +125,7 @@ public class NovoRegistoFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), RegisterActivity.class);
                 // onActivityResult handles request code 11 as a finished registration carrying an
                 // account.
-                getActivity().startActivityForResult(intent, 11);
+                getActivity().startActivityForResult(intent, RegisterFragment.REQUEST_CODE);
             }
         });
 
@@ -299,7 +299,7 @@ public class NovoRegistoFragment extends Fragment {
                                     PhoneNumberDialogFragment dialog = PhoneNumberDialogFragment.newInstance("");
                                     // Back and outside touches cannot dismiss the dialog.
                                     dialog.setCancelable(false);
-                                    dialog.setTargetFragment(NovoRegistoFragment.this, 10);
+                                    dialog.setTargetFragment(NovoRegistoFragment.this, PhoneNumberDialogFragment.REQUEST_CODE);
                                     dialog.show(getFragmentManager(), PhoneNumberDialogFragment.TAG);
 
 
@@ -331,9 +331,9 @@ public class NovoRegistoFragment extends Fragment {
         // Non-OK results are left to the helper alone.
         if (resultCode == Activity.RESULT_OK) {
             showProgressDialog(true);
-            if (requestCode == 10) {
+            if (requestCode == PhoneNumberDialogFragment.REQUEST_CODE) {
                 // Phone number returned by PhoneNumberDialogFragment under this key.
-                String telemovel = data.getStringExtra("pt.lka.portuglia.dialogs.phonenumber");
+                String telemovel = data.getStringExtra(PhoneNumberDialogFragment.EXTRA_PHONENUMBER);
                 Account conta = new Account();
                 // Email comes from the profile read in onSessionStateChange. It is registered
                 // together with this phone and the stored token.
@@ -371,12 +371,12 @@ public class NovoRegistoFragment extends Fragment {
                     }
                 });
             }
-            if (requestCode == 11) {
+            if (requestCode == RegisterFragment.REQUEST_CODE) {
                 Account account;
                 // An exception while reading the extra falls back to a new empty Account. A
                 // missing extra yields null instead.
                 try {
-                    account = data.getParcelableExtra("registerfragment_account");
+                    account = data.getParcelableExtra(RegisterFragment.EXTRA_ACCOUNT);
                 } catch (Exception e) {
                     account = new Account();
                 }
