@@ -232,7 +232,7 @@ public class VouchersActivity extends ActionBarActivity {
                 textView.setVisibility(View.VISIBLE);
                 // Only failure code 4040 replaces the message with a connectivity hint. Every
                 // other code shows the layout's default text.
-                if (code == 4040) {
+                if (code == ServerCommunication.NOINTERNETCONNECTIONERROR_CODE) {
                     textView.setText("Verifique a sua ligação à internet");
                 }
 
@@ -369,7 +369,7 @@ public class VouchersActivity extends ActionBarActivity {
             if (date3.before(date2) || date3.equals(date2)) {
                 // A voucher with emission reason 4 and store id 10080001 is drawn as a header with
                 // one button per group, not as a voucher row.
-                if (voucher.getMotivoEmissao() == 4 && voucher.getStoreId() == (long) 10080001) {
+                if (voucher.getMotivoEmissao() == 4 && voucher.getStoreId() == 10080001) {
 
                     view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.voucherslist_header, null);
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.util.Pair;
@@ -47,7 +46,7 @@ public class VouchersChooserActivity extends ActionBarActivity {
     private TextView mTitleTextView;
 
     /**
-     * Account must implement Parcelable, or the cast in this method throws ClassCastException.
+     * The account travels as a parcelable extra, read back in onCreate.
      */
     public static void launch(Activity activity, View headerTitle, View headerBack, View background, View cardView, Account account) {
         Pair<View, String> headtitle = Pair.create(headerTitle, EXTRA_ANIM_HEADERTITLE);
@@ -57,7 +56,7 @@ public class VouchersChooserActivity extends ActionBarActivity {
 
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, headtitle, headimage, backg, cardv);
         Intent intent = new Intent(activity, VouchersChooserActivity.class);
-        intent.putExtra(EXTRA_ACCOUNT, (Parcelable) account);
+        intent.putExtra(EXTRA_ACCOUNT, account);
         ActivityCompat.startActivity(activity, intent, options.toBundle());
     }
 

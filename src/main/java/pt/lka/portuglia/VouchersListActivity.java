@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.util.Pair;
@@ -77,7 +76,7 @@ public class VouchersListActivity extends ActionBarActivity {
 
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, headtitle, headimage, backg, cardv);
         Intent intent = new Intent(activity, VouchersListActivity.class);
-        intent.putExtra(EXTRA_VOUCHERSLIST, (Parcelable) colCatalogs);
+        intent.putExtra(EXTRA_VOUCHERSLIST, colCatalogs);
         intent.putExtra(EXTRA_IDGRUPO, idGrupo);
         intent.putExtra(EXTRA_VOUCHER_VALUE, value);
         intent.putExtra(EXTRA_STORE_ID, storeId);
@@ -223,8 +222,7 @@ public class VouchersListActivity extends ActionBarActivity {
                 TextView textView = (TextView) findViewById(R.id.textnaoexistemvales);
                 textView.setTypeface(AppController.getPortugaliaFont(getAssets()));
                 textView.setVisibility(View.VISIBLE);
-                // 4040: no internet connection
-                if (code == 4040)
+                if (code == ServerCommunication.NOINTERNETCONNECTIONERROR_CODE)
                     textView.setText("Verifique a sua ligação à internet");
             }
         });
@@ -241,7 +239,7 @@ public class VouchersListActivity extends ActionBarActivity {
 
         @Override
         public Catalog getItem(int position) {
-            return (Catalog) mColCatalogs.getCatalogArrayList().get(position);
+            return mColCatalogs.getCatalogArrayList().get(position);
         }
 
         @Override
