@@ -58,11 +58,11 @@ public class HistoricoVisitasActivity extends ActionBarActivity {
                               View imageView,
                               View cardView,
                               ColTransactions colTransactions) {
-        Pair<View, String> pair1 = new Pair<>(portugaliaTextView, EXTRA_ANIM_HEADERTITLE);
-        Pair<View, String> pair2 = new Pair<>(portugaliaImageView, EXTRA_ANIM_HEADERBACKGROUND);
-        Pair<View, String> pair3 = new Pair<>(imageView, EXTRA_ANIM_BACKGROUND);
-        Pair<View, String> pair4 = new Pair<>(cardView, EXTRA_ANIM_CARDVIEW);
-        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, pair1, pair2, pair3, pair4);
+        Pair<View, String> headtitle = new Pair<>(portugaliaTextView, EXTRA_ANIM_HEADERTITLE);
+        Pair<View, String> headimage = new Pair<>(portugaliaImageView, EXTRA_ANIM_HEADERBACKGROUND);
+        Pair<View, String> backg = new Pair<>(imageView, EXTRA_ANIM_BACKGROUND);
+        Pair<View, String> cardv = new Pair<>(cardView, EXTRA_ANIM_CARDVIEW);
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, headtitle, headimage, backg, cardv);
         Intent intent = new Intent(activity, HistoricoVisitasActivity.class);
         // Read back in onCreate under the same key.
         intent.putExtra(EXTRA_COLTRANSACTIONS, colTransactions);

@@ -131,7 +131,7 @@ public class VouchersChooserActivity extends ActionBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean consumed = true;
         switch (item.getItemId()) {
             // Up is handled as Back, so the shared-element transition plays in reverse instead of
             // a new parent screen being started.
@@ -139,10 +139,10 @@ public class VouchersChooserActivity extends ActionBarActivity {
                 onBackPressed();
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                consumed = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return b;
+        return consumed;
     }
 }

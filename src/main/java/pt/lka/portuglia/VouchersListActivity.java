@@ -189,17 +189,17 @@ public class VouchersListActivity extends ActionBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = true;
+        boolean consumed = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                consumed = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return b;
+        return consumed;
     }
 
     void fetchBirthdayCatalog() {

@@ -71,13 +71,13 @@ public class VouchersUtilizadosActivity extends ActionBarActivity {
      * parcelable extra under EXTRA_ACCOUNT.
      */
     public static void launch(Activity originActivity, View headerTitle, View headerBack, View background, View cardView, Account user) {
-        Pair<View, String> p1 = new Pair<>(headerTitle, EXTRA_ANIM_HEADERTITLE);
-        Pair<View, String> p2 = new Pair<>(headerBack, EXTRA_ANIM_HEADERBACKGROUND);
-        Pair<View, String> p3 = new Pair<>(background, EXTRA_ANIM_BACKGROUND);
-        Pair<View, String> p4 = new Pair<>(cardView, EXTRA_ANIM_CARDVIEW);
+        Pair<View, String> headtitle = new Pair<>(headerTitle, EXTRA_ANIM_HEADERTITLE);
+        Pair<View, String> headimage = new Pair<>(headerBack, EXTRA_ANIM_HEADERBACKGROUND);
+        Pair<View, String> backg = new Pair<>(background, EXTRA_ANIM_BACKGROUND);
+        Pair<View, String> cardv = new Pair<>(cardView, EXTRA_ANIM_CARDVIEW);
         ActivityOptionsCompat options =
                 ActivityOptionsCompat
-                        .makeSceneTransitionAnimation(originActivity, p1, p2, p3, p4);
+                        .makeSceneTransitionAnimation(originActivity, headtitle, headimage, backg, cardv);
         Intent intent = new Intent(originActivity, VouchersUtilizadosActivity.class);
         // onCreate reads the account back with this key. fetchVouchers then uses its access token,
         // so the extra is required.
@@ -138,8 +138,8 @@ public class VouchersUtilizadosActivity extends ActionBarActivity {
         mTitleTextView.setText(R.string.grupoportugaliarestauracao);
         mTitleBackground.setImageResource(R.drawable.portugaliaicon_background);
 
-        // These names must match p1 and p2 in launch() for the header to take part in the
-        // transition.
+        // These names must match headtitle and headimage in launch() for the header to take part
+        // in the transition.
         ViewCompat.setTransitionName(mTitleTextView, EXTRA_ANIM_HEADERTITLE);
         ViewCompat.setTransitionName(mTitleBackground, EXTRA_ANIM_HEADERBACKGROUND);
     }
