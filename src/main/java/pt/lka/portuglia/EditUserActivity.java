@@ -14,7 +14,6 @@ import android.support.v4.view.ViewCompat;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.util.Pair;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -65,7 +64,6 @@ public class EditUserActivity extends ActionBarActivity {
     private static final int DATE_DIALOG_ID = 999;
 
     public static void launch(Activity activity, View background) {
-        Pair.create(background, EXTRA_ANIM_BACKGROUND);
         ActivityOptionsCompat options = ActivityOptionsCompat
                 .makeSceneTransitionAnimation(activity, background, EXTRA_ANIM_BACKGROUND);
 

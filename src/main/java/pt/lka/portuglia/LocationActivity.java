@@ -364,7 +364,7 @@ public class LocationActivity extends ActionBarActivity implements ServerCommuni
                 MarkerOptions marker = new MarkerOptions()
                         .position(new LatLng(produto.getDestaqueGeoLat(), produto.getDestaqueGeoLong()))
                         .title(produto.getColTraducoes().getTitulo(Locale.getDefault().getLanguage()))
-                        .icon(BitmapDescriptorFactory.fromResource(AppController.getPinResourceID(mProduto.getId())));;
+                        .icon(BitmapDescriptorFactory.fromResource(AppController.getPinResourceID(mProduto.getId())));
 
                 // adding marker
                 mGoogleMap.addMarker(marker);
