@@ -206,7 +206,6 @@ public class HistoricoVisitasActivity extends ActionBarActivity {
                     // Calendar.MONTH is zero-based, hence the +1. Parts are not zero-padded, so 5
                     // March 2015 shows as "5.3.2015".
                     mViewHolder.mDataDescontoValue.setText(c.get(Calendar.DAY_OF_MONTH) + "." + (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.YEAR));
-                    DecimalFormat decimalFormat = new DecimalFormat("#.00");
                     // The discount's text form gets a comma as decimal separator, so "2.5" shows
                     // as "2,5 €". Digits are not padded, and a value without a point is shown as
                     // is.

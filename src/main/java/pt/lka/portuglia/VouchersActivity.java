@@ -345,11 +345,6 @@ public class VouchersActivity extends ActionBarActivity {
 
             final Voucher voucher = vouchers.get(i);
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat df = null;
-
-            Date convertedCurrentDate = GeneralUtils.convertStringToDate(c.getTime().toString());
-
-            df = new SimpleDateFormat("dd-MMM-yyyy");
             Date date2, date3;
 
             // date3 includes the current time of day, so it is compared against the exact instant
@@ -358,11 +353,6 @@ public class VouchersActivity extends ActionBarActivity {
 
 
             date2 = GeneralUtils.convertStringToDate(voucher.getValidityDate());
-
-            SimpleDateFormat issueFormat = new SimpleDateFormat("dd-MMM-yyyy");
-
-
-            String validityDate = issueFormat.format(date2);
 
 
             // A voucher is shown only while now is on or before its validity instant.
