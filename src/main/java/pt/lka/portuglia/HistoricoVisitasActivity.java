@@ -58,11 +58,11 @@ public class HistoricoVisitasActivity extends ActionBarActivity {
                               View imageView,
                               View cardView,
                               ColTransactions colTransactions) {
-        Pair<View, String> pair1 = new Pair<>(portugaliaTextView, EXTRA_ANIM_HEADERTITLE);
-        Pair<View, String> pair2 = new Pair<>(portugaliaImageView, EXTRA_ANIM_HEADERBACKGROUND);
-        Pair<View, String> pair3 = new Pair<>(imageView, EXTRA_ANIM_BACKGROUND);
-        Pair<View, String> pair4 = new Pair<>(cardView, EXTRA_ANIM_CARDVIEW);
-        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, pair1, pair2, pair3, pair4);
+        Pair<View, String> headtitle = new Pair<>(portugaliaTextView, EXTRA_ANIM_HEADERTITLE);
+        Pair<View, String> headimage = new Pair<>(portugaliaImageView, EXTRA_ANIM_HEADERBACKGROUND);
+        Pair<View, String> backg = new Pair<>(imageView, EXTRA_ANIM_BACKGROUND);
+        Pair<View, String> cardv = new Pair<>(cardView, EXTRA_ANIM_CARDVIEW);
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, headtitle, headimage, backg, cardv);
         Intent intent = new Intent(activity, HistoricoVisitasActivity.class);
         // Read back in onCreate under the same key.
         intent.putExtra(EXTRA_COLTRANSACTIONS, colTransactions);
@@ -206,7 +206,6 @@ public class HistoricoVisitasActivity extends ActionBarActivity {
                     // Calendar.MONTH is zero-based, hence the +1. Parts are not zero-padded, so 5
                     // March 2015 shows as "5.3.2015".
                     mViewHolder.mDataDescontoValue.setText(c.get(Calendar.DAY_OF_MONTH) + "." + (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.YEAR));
-                    DecimalFormat decimalFormat = new DecimalFormat("#.00");
                     // The discount's text form gets a comma as decimal separator, so "2.5" shows
                     // as "2,5 €". Digits are not padded, and a value without a point is shown as
                     // is.

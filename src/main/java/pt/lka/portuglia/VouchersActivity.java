@@ -232,7 +232,7 @@ public class VouchersActivity extends ActionBarActivity {
                 textView.setVisibility(View.VISIBLE);
                 // Only failure code 4040 replaces the message with a connectivity hint. Every
                 // other code shows the layout's default text.
-                if (code == 4040) {
+                if (code == ServerCommunication.NOINTERNETCONNECTIONERROR_CODE) {
                     textView.setText("Verifique a sua ligação à internet");
                 }
 
@@ -345,11 +345,6 @@ public class VouchersActivity extends ActionBarActivity {
 
             final Voucher voucher = vouchers.get(i);
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat df = null;
-
-            Date convertedCurrentDate = GeneralUtils.convertStringToDate(c.getTime().toString());
-
-            df = new SimpleDateFormat("dd-MMM-yyyy");
             Date date2, date3;
 
             // date3 includes the current time of day, so it is compared against the exact instant
@@ -359,17 +354,12 @@ public class VouchersActivity extends ActionBarActivity {
 
             date2 = GeneralUtils.convertStringToDate(voucher.getValidityDate());
 
-            SimpleDateFormat issueFormat = new SimpleDateFormat("dd-MMM-yyyy");
-
-
-            String validityDate = issueFormat.format(date2);
-
 
             // A voucher is shown only while now is on or before its validity instant.
             if (date3.before(date2) || date3.equals(date2)) {
                 // A voucher with emission reason 4 and store id 10080001 is drawn as a header with
                 // one button per group, not as a voucher row.
-                if (voucher.getMotivoEmissao() == 4 && voucher.getStoreId() == (long) 10080001) {
+                if (voucher.getMotivoEmissao() == 4 && voucher.getStoreId() == 10080001) {
 
                     view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.voucherslist_header, null);
 
